@@ -690,7 +690,7 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
                 AzureHubNotificationReceiver.class);
         // A push token is requested only when Play Services are available and no token is stored
         // yet.
-        if (PlayStoreUtils.checkPlayServices(getApplicationContext())) {
+        if (PlayStoreUtils.checkPlayServices(this)) {
             if (PlayStoreUtils.getTokenId(getApplicationContext()).isEmpty()) {
                 PlayStoreUtils.getTokenIdFromCloud();
             }
@@ -1054,7 +1054,7 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
                 materialParameter.setMetallic(tempProperty[0]);
                 materialParameter.setRoughness(tempProperty[1]);
                 MaterialData.Material material=materialData.new Material();
-                material.setName(node.getRenderable().getSubmeshName(0));
+                material.setName(node.getRenderable().getSubmeshName(i));
                 material.setParameter(materialParameter);
                 material.setEdited(false);
                 materials.add(material);

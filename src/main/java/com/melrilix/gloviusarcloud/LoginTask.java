@@ -17,8 +17,8 @@ import com.melrilix.gloviusarutils.EventTracker;
 import java.util.ArrayList;
 
     /**
-     * Runs Login in the background. On success it stores the returned id, finishes the calling
-     * activity, and starts token and notification-hub registration.
+     * Runs Login in the background. On success it stores the returned id and the email, finishes
+     * the calling activity, and starts token and notification-hub registration.
      */
     public class LoginTask extends AsyncTask<String, Void, ArrayList<String>> {
 
@@ -75,6 +75,7 @@ import java.util.ArrayList;
 
                 UserCredentials userCredentials = new UserCredentials();
                 userCredentials.storeId(response.get(0));
+                userCredentials.storeEmail(email);
                 // mContext must be an Activity, because it is cast and finished below.
                 SendTokenTask sendTokenTask = new SendTokenTask();
 
@@ -89,8 +90,6 @@ import java.util.ArrayList;
 
                 GloviusARActivity.getGloviusARClient().updateUI("getaccountdetails", "");
                 RegisterDeviceToNotificationHubTask registerDeviceTask = new RegisterDeviceToNotificationHubTask();
-                // This task never stores the typed email, so the hub registration uses whatever
-                // email UserCredentials already holds.
                 registerDeviceTask.execute(userCredentials.getEmail());
 
             } else {
