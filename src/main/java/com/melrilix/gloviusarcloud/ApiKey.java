@@ -6,7 +6,7 @@ package com.melrilix.gloviusarcloud;
  */
 public class ApiKey
 {
-    private final String rootUrl = "https://cloud.vendor.example/";
+    private final String rootUrl = System.getProperty("cloud.root", "https://cloud.vendor.example/");
 
     /**
      * Sent as the "name" and "key" parameters on every request in this package.
