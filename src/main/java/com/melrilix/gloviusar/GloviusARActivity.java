@@ -15,7 +15,9 @@ import android.media.CamcorderProfile;
 import android.media.MediaActionSound;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -362,7 +364,7 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
                     {
                         node.setParent(null);
                         node.select();
-                        nodes.remove(i);
+                        nodes.remove(i--); // step back so the node that moves into slot i is still counted
                         clearBoundingBox(node);
                         resetBoundingBoxData();
                     }
@@ -870,11 +872,17 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
             timer.stop();
             String videoPath = videoRecorder.getVideoPath().getAbsolutePath();
             Snackbar.make(arFragment.getArSceneView(), "Video saved to Gallery", Snackbar.LENGTH_SHORT).show();
-            // The saved video is added to the MediaStore by its file path so the gallery lists it.
+            // The saved video is added to the MediaStore so the gallery lists it: by its file path
+            // before Android 10, by its folder and name from then on (the path column is read-only).
             ContentValues values = new ContentValues();
             values.put(MediaStore.Video.Media.TITLE, "Glovius AR Video");
             values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-            values.put(MediaStore.Video.Media.DATA, videoPath);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                values.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_MOVIES + "/" + new File(videoPath).getParentFile().getName());
+                values.put(MediaStore.Video.Media.DISPLAY_NAME, new File(videoPath).getName());
+            } else {
+                values.put(MediaStore.Video.Media.DATA, videoPath);
+            }
             getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
             EventTracker.SendAction("VideoClicked","Clicked");
         }
