@@ -10,10 +10,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Touches are routed per gesture. At ACTION_DOWN the scene's OnTouchListener gets the event first;
- * if it does not consume it, the node hit becomes the gesture's target and gets the event. Later
- * events of a gesture with a target go to that node only; those of a gesture without one go to the
- * scene's OnTouchListener. A node passes what it does not consume on to its parent nodes.
+ * Touches are routed per gesture, as in the AR library: at ACTION_DOWN the node hit gets the event
+ * first (passing what it does not consume on to its parent nodes); if one consumes it, the node hit
+ * becomes the gesture's target, otherwise the scene's OnTouchListener gets the event. Later events
+ * of a gesture with a target go to that node only; those of a gesture without one go to the scene's
+ * OnTouchListener.
  */
 public class Scene extends NodeParent {
     public interface OnTouchListener {
@@ -71,13 +72,11 @@ public class Scene extends NodeParent {
         }
         if (touchTarget != null) {
             touchTarget.dispatchTouchEvent(hitTestResult, motionEvent);
-        } else {
-            boolean consumed = onTouchListener != null
-                    && onTouchListener.onSceneTouched(hitTestResult, motionEvent);
-            if (!consumed && action == MotionEvent.ACTION_DOWN && hitTestResult.getNode() != null) {
-                touchTarget = hitTestResult.getNode();
-                touchTarget.dispatchTouchEvent(hitTestResult, motionEvent);
-            }
+        } else if (action == MotionEvent.ACTION_DOWN && hitTestResult.getNode() != null
+                && hitTestResult.getNode().dispatchTouchEvent(hitTestResult, motionEvent)) {
+            touchTarget = hitTestResult.getNode();
+        } else if (onTouchListener != null) {
+            onTouchListener.onSceneTouched(hitTestResult, motionEvent);
         }
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             touchTarget = null;

@@ -25,13 +25,16 @@ public abstract class BaseTransformableNode extends Node {
         return transformationSystem.selectNode(this);
     }
 
-    /** A touch ending on the node (not consumed by its listener) selects it. */
+    /**
+     * A tap on the node (not consumed by its listener) selects it: like the library's tap handling,
+     * the node takes the gesture at ACTION_DOWN and selects itself at ACTION_UP.
+     */
     @Override
     public boolean onTouchEvent(HitTestResult hitTestResult, MotionEvent motionEvent) {
-        if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP) {
+        int action = motionEvent.getActionMasked();
+        if (action == MotionEvent.ACTION_UP) {
             select();
-            return true;
         }
-        return false;
+        return action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP;
     }
 }
