@@ -57,28 +57,29 @@ public class CustomModelItemsAdapter extends BaseAdapter {
         if (view == null) {
             // context must be an Activity, otherwise this cast throws ClassCastException.
             view = ((Activity) this.context).getLayoutInflater().inflate(R.layout.model_items_layout, null);
-            itemView = view;
-            textView = view.findViewById(R.id.items_name);
-            textView.setText(info);
-            // Both listeners capture the position i and the itemView of this inflation.
-            textView.setOnClickListener(view1 -> {
-                // highlight the selected row and its node
-                if (lastSelectedView != null) {
-                    lastSelectedView.setBackgroundColor(Color.TRANSPARENT);
-                }
-                itemView.setBackgroundColor(Color.BLACK);
-                lastSelectedView = itemView;
-                // The type string and the row position are passed to the client, which decides
-                // what to do.
-                GloviusARActivity.getGloviusARClient().updateUI("highlightnode", i);
-            });
-            edit = view.findViewById(R.id.edit_item);
-            edit.setOnClickListener(view1 -> {
-                // open the editor for this node
-                GloviusARActivity.getGloviusARClient().updateUI("editordialog", i);
-                modelListDialog.dismiss();
-            });
         }
+        // A recycled row is bound again, so it shows and acts on the part at position i.
+        itemView = view;
+        textView = view.findViewById(R.id.items_name);
+        textView.setText(info);
+        // Both listeners capture the position i and the row view of this call.
+        textView.setOnClickListener(view1 -> {
+            // highlight the selected row and its node
+            if (lastSelectedView != null) {
+                lastSelectedView.setBackgroundColor(Color.TRANSPARENT);
+            }
+            itemView.setBackgroundColor(Color.BLACK);
+            lastSelectedView = itemView;
+            // The type string and the row position are passed to the client, which decides
+            // what to do.
+            GloviusARActivity.getGloviusARClient().updateUI("highlightnode", i);
+        });
+        edit = view.findViewById(R.id.edit_item);
+        edit.setOnClickListener(view1 -> {
+            // open the editor for this node
+            GloviusARActivity.getGloviusARClient().updateUI("editordialog", i);
+            modelListDialog.dismiss();
+        });
         return view;
     }
 }
