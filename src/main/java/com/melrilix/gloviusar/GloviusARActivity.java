@@ -1527,6 +1527,12 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
                     for (int j = 0; j < mesCount; j++) {
                         activeNode.getRenderable().setMaterial(j, lastAppliedMaterialMeshList.get(j).makeCopy());
                     }
+                    // The editor starts from this submesh's stored values, so OK keeps whatever
+                    // the user leaves unchanged.
+                    int[] storedRGB = lastAppliedRGBValues.get(selectedNodePosition);
+                    redValue = storedRGB[0]; greenValue = storedRGB[1]; blueValue = storedRGB[2];
+                    metallicValue = lastAppliedPropertiesValues.get(selectedNodePosition)[0];
+                    roughnessValue = lastAppliedPropertiesValues.get(selectedNodePosition)[1];
                     // function to show editor dialog
                     new EditorDialog(getActivity(), android.R.style.Theme_NoTitleBar_Fullscreen,
                             lastAppliedRGBValues,lastAppliedPropertiesValues,selectedNodePosition).createDialog().show();
@@ -1575,9 +1581,9 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
                     for (int j = 0; j < activeNodeMeshCount; j++) {
                         lastAppliedMaterialMeshList.add(activeNode.getRenderable().getMaterial(j).makeCopy());
                     }
-                    // The colour and properties saved are the last values received through
-                    // editorcustomcolor, editormetallic and editorroughness. These fields are
-                    // never reset, so they carry over between dialogs and between nodes.
+                    // The colour and properties saved are the submesh's stored values set by
+                    // editordialog, as changed through editorcustomcolor, editormetallic and
+                    // editorroughness.
                     int[] RGBValues={redValue,greenValue,blueValue};
                     float[] propertyValues ={metallicValue,roughnessValue};
                     lastAppliedRGBValues.set(selectedNodePosition, RGBValues);
