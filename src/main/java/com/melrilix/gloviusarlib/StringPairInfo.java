@@ -26,8 +26,4 @@ public class StringPairInfo {
     public String getValue() {
         return value;
     }
-
-    public boolean isActionable() {
-        return actionable;
-    }
 }

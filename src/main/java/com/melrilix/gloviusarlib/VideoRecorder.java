@@ -58,10 +58,6 @@ public class VideoRecorder {
         return videoPath;
     }
 
-    public boolean isRecording() {
-        return recordingVideoFlag;
-    }
-
     /**
      * Starts recording when stopped and stops it when recording.
      *
