@@ -46,13 +46,9 @@ public class AnalysisTest {
     }
 
     /** Touches the node and waits for its analysis file to load (the box item appears). */
-    private static void select(GloviusARActivity activity, CustomNode node) throws InterruptedException {
+    private static void select(GloviusARActivity activity, CustomNode node) {
         touchNode(activity, node);
-        for (int i = 0; i < 200 && !menu(activity).findItem(R.id.action_bb).isVisible(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue(menu(activity).findItem(R.id.action_bb).isVisible());
+        waitFor(() -> menu(activity).findItem(R.id.action_bb).isVisible());
     }
 
     private static List<Node> boxNodes(CustomNode node) {

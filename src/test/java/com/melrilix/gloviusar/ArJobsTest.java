@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -24,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Jobs 2 to 7: place, select, scale, rotate, move and clear models on the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +60,7 @@ public class ArJobsTest {
     }
 
     @Test
-    public void touchingAModelSelectsItAndEmptySpaceDeselects() throws InterruptedException {
+    public void touchingAModelSelectsItAndEmptySpaceDeselects() {
         GloviusARActivity activity = startApp();
         CustomNode bicycle = placeModel(activity, "Bicycle", 80, 100);
         CustomNode lamp = placeModel(activity, "Lamp", 240, 100);
@@ -192,23 +189,7 @@ public class ArJobsTest {
     /** Touches the bar at the given fraction of its track, as a finger does. */
     private static void touchBar(SeekBar bar, float fraction) {
         float x = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
-        float y = bar.getHeight() / 2f;
-        long time = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
-            bar.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        idle();
-    }
-
-    /** Analysis data loads on a background thread: runs the main looper until condition holds. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10); // real time: SystemClock.sleep would only move the looper clock on
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
+        tap(bar, x, bar.getHeight() / 2f);
     }
 
     private static void assertColors(CustomNode node, float[] rgb) {

@@ -16,6 +16,8 @@ import com.google.ar.sceneform.math.Vector3;
 
 import org.robolectric.Robolectric;
 
+import java.util.function.BooleanSupplier;
+
 /**
  * Drives the main screen the way a user does. The AR view shows the floor from straight above:
  * view pixel (x, y) is floor point ((x - width / 2) / 1000, 0, (y - height / 2) / 1000) metres, and
@@ -65,7 +67,11 @@ public final class ArTestSupport {
 
     /** ACTION_DOWN then ACTION_UP at view pixel (x, y) of the AR view, then idles. */
     public static void touch(GloviusARActivity activity, float x, float y) {
-        ArSceneView view = sceneView(activity);
+        tap(sceneView(activity), x, y);
+    }
+
+    /** ACTION_DOWN then ACTION_UP at pixel (x, y) of the view, as a finger does, then idles. */
+    public static void tap(View view, float x, float y) {
         long time = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
@@ -73,6 +79,24 @@ public final class ArTestSupport {
             event.recycle();
         }
         idle();
+    }
+
+    /**
+     * Runs the main looper until condition holds, for work on other threads (20 s at most). Real
+     * time passes: SystemClock.sleep would only move the looper clock on.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        for (idle(); !condition.getAsBoolean(); idle()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Taps the floor at (x, y): with a file chosen, the model is placed there once idle. */

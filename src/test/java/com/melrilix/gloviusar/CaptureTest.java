@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.util.function.BooleanSupplier;
 
 /** Jobs 8 and 9: a photo and a video of the AR view. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,15 +113,6 @@ public class CaptureTest {
             assertTrue(entry.getString(1).matches("\\d{14}_video\\.mp4"));
             assertEquals("video/mp4", entry.getString(2));
         }
-    }
-
-    /** The photo is saved on its own thread: runs the main looper until condition holds (10 s at most). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10); // real time: SystemClock.sleep would only move the looper clock on
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static boolean hasText(View view, String text) {

@@ -13,10 +13,8 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
-import android.os.SystemClock;
 import android.provider.OpenableColumns;
 import android.view.Menu;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -53,17 +51,16 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import cloudserver.CloudServer;
 
-import static android.os.Looper.getMainLooper;
+import static com.melrilix.gloviusar.ArTestSupport.idle;
+import static com.melrilix.gloviusar.ArTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -104,12 +101,12 @@ public class CloudTest {
         assertEquals(EMAIL, ((EditText) login.findViewById(R.id.login_email)).getText().toString());
         type(login, R.id.login_password, "wrong");
         login.findViewById(R.id.login_button).performClick();
-        await(() -> ShadowToast.showedToast(main.getString(R.string.loginfail)));
+        waitFor(() -> ShadowToast.showedToast(main.getString(R.string.loginfail)));
         assertFalse(credentials().isLoggedIn());
 
         type(login, R.id.login_password, PASSWORD);
         login.findViewById(R.id.login_button).performClick();
-        await(() -> credentials().getUserPlan().equals(main.getString(R.string.gloviusfree)));
+        waitFor(() -> credentials().getUserPlan().equals(main.getString(R.string.gloviusfree)));
         assertTrue(login.isFinishing());
         assertEquals(36, credentials().getId().length());
         assertEquals(EMAIL, credentials().getEmail());
@@ -126,9 +123,9 @@ public class CloudTest {
 
         new UserCredentials().logout();
         fillRegister(EMAIL).findViewById(R.id.register_button).performClick();
-        await(() -> ShadowToast.showedToast(main.getString(R.string.alreadyamemberpleaselogin)));
+        waitFor(() -> ShadowToast.showedToast(main.getString(R.string.alreadyamemberpleaselogin)));
         fillRegister("not-an-email").findViewById(R.id.register_button).performClick();
-        await(() -> ShadowToast.showedToast(main.getString(R.string.registerfail)));
+        waitFor(() -> ShadowToast.showedToast(main.getString(R.string.registerfail)));
     }
 
     // 17: Google sign-in: the client's sign-in intent, its result, then ThirdPartyLoginTask.
@@ -147,7 +144,7 @@ public class CloudTest {
         Intent result = new Intent().putExtra("googleSignInAccount", account)
                 .putExtra("googleSignInStatus", new Status(0));
         shadowOf(login).receiveResult(request.intent, Activity.RESULT_OK, result);
-        await(() -> credentials().getUserPlan().equals(main.getString(R.string.gloviusfree)));
+        waitFor(() -> credentials().getUserPlan().equals(main.getString(R.string.gloviusfree)));
         assertTrue(login.isFinishing());
         assertEquals(email, credentials().getEmail());
         assertEquals(36, credentials().getId().length());
@@ -166,7 +163,7 @@ public class CloudTest {
         assertNotNull(menu().findItem(R.id.action_analyze));
         upload("bracket.stl");
         main.updateUI("getaccountdetails", "");
-        await(() -> pref("userAccountSize").equals("9") && cloudEntries().size() == 1);
+        waitFor(() -> pref("userAccountSize").equals("9") && cloudEntries().size() == 1);
     }
 
     // 18: a trial that has ended gives the suspended menu.
@@ -176,7 +173,7 @@ public class CloudTest {
         startServer(0);
         register(EMAIL);
         assertEquals("trialended", credentials().getStatus());
-        await(() -> menu().findItem(R.id.action_setting) != null);
+        waitFor(() -> menu().findItem(R.id.action_setting) != null);
         assertNull(menu().findItem(R.id.action_analyze));
         assertNull(menu().findItem(R.id.action_bb));
     }
@@ -189,12 +186,12 @@ public class CloudTest {
         server.stop();
         startServer(14);
         main = Robolectric.buildActivity(GloviusARActivity.class).setup().get();
-        await(() -> !credentials().isLoggedIn());
+        waitFor(() -> !credentials().isLoggedIn());
 
         register(EMAIL);
         server.stop();
         main = Robolectric.buildActivity(GloviusARActivity.class).setup().get();
-        await(() -> ShadowToast.showedToast(main.getString(R.string.errorinretrievingaccountinfo)));
+        waitFor(() -> ShadowToast.showedToast(main.getString(R.string.errorinretrievingaccountinfo)));
         assertTrue(credentials().isLoggedIn());
     }
 
@@ -205,14 +202,14 @@ public class CloudTest {
         register(EMAIL);
         upload("bracket.stl", "gear.obj");
         shadowOf(main).clickMenuItem(R.id.action_files);
-        await(() -> cloudEntries().size() == 2);
+        waitFor(() -> cloudEntries().size() == 2);
         List<GloviusARItemsInfo> list = main.data;
         assertEquals("", list.get(0).getFileName());
         assertEquals(GloviusARItemsInfo.GloviusFileType.Cloud, list.get(1).getType());
         assertEquals(GloviusARItemsInfo.GloviusFileType.Cloud, list.get(2).getType());
         assertEquals(GloviusARItemsInfo.GloviusFileType.Sample, list.get(list.size() - 1).getType());
         assertEquals(36 + 2 + "bracket.stl".length(), list.get(1).getStoredFileName().length());
-        await(() -> new File(FoldersUtil.getThumbnailFolder(), "bracket.stl.png").length() > 0
+        waitFor(() -> new File(FoldersUtil.getThumbnailFolder(), "bracket.stl.png").length() > 0
                 && new File(FoldersUtil.getThumbnailFolder(), "gear.obj.png").length() > 0);
     }
 
@@ -223,26 +220,26 @@ public class CloudTest {
         register(EMAIL);
         upload("bracket.stl");
         shadowOf(main).clickMenuItem(R.id.action_files);
-        await(() -> cloudEntries().size() == 1);
+        waitFor(() -> cloudEntries().size() == 1);
         String stored = main.data.get(1).getStoredFileName();
         assertEquals("mm", stored.substring(36, 38));
 
         tap(1);
-        await(() -> stored.equals(main.storedAnalyzeFileName));
+        waitFor(() -> stored.equals(main.storedAnalyzeFileName));
         assertEquals("bracket.stl", main.currentFileName);
         assertEquals("Bolt\nNut\n", read(new File(FoldersUtil.getFilesFolder(), stored + ".sfb")));
         assertTrue(read(new File(FoldersUtil.getAnalyzeFolder(), stored + ".json")).contains("\"NODENAME\":\"bracket\""));
 
         shadowOf(main).clickMenuItem(R.id.action_files);
-        await(() -> main.data.get(1).getType() == GloviusARItemsInfo.GloviusFileType.Local);
+        waitFor(() -> main.data.get(1).getType() == GloviusARItemsInfo.GloviusFileType.Local);
         assertEquals("bracket.stl", main.data.get(1).getFileName());
 
         upload("gear.obj");
         shadowOf(main).clickMenuItem(R.id.action_files);
-        await(() -> cloudEntries().size() == 1 && main.data.size() > 2);
+        waitFor(() -> cloudEntries().size() == 1 && main.data.size() > 2);
         server.stop();
         tap(main.data.indexOf(cloudEntries().get(0)));
-        await(() -> ShadowToast.showedToast(main.getString(R.string.somethingwentwrong)));
+        waitFor(() -> ShadowToast.showedToast(main.getString(R.string.somethingwentwrong)));
     }
 
     // 21: the cloud tile opens the picker; picked supported files (one or several) are sent and
@@ -254,7 +251,7 @@ public class CloudTest {
         assertEquals(0, FoldersUtil.getTempFolder().list().length);
         upload("gear.obj", "wheel.step");
         shadowOf(main).clickMenuItem(R.id.action_files);
-        await(() -> cloudEntries().size() == 3);
+        waitFor(() -> cloudEntries().size() == 3);
 
         pick("notes.txt");
         assertTrue(ShadowToast.showedToast("File Format not supported"));
@@ -271,7 +268,7 @@ public class CloudTest {
     @Test
     public void deviceRegistersForNotifications() {
         register(EMAIL);
-        await(() -> !PlayStoreUtils.getRegistrationId(main).isEmpty() && server.devices(EMAIL).size() == 1);
+        waitFor(() -> !PlayStoreUtils.getRegistrationId(main).isEmpty() && server.devices(EMAIL).size() == 1);
         List<com.microsoft.windowsazure.messaging.Registration> regs =
                 NotificationHub.getRegistrations(PlayStoreUtils.getTokenId(main));
         assertEquals(PlayStoreUtils.getRegistrationId(main), regs.get(regs.size() - 1).getRegistrationId());
@@ -292,7 +289,7 @@ public class CloudTest {
         register(EMAIL);
         upload("bracket.stl");
         shadowOf(main).clickMenuItem(R.id.action_files);
-        await(() -> cloudEntries().size() == 1);
+        waitFor(() -> cloudEntries().size() == 1);
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         idle();
@@ -300,15 +297,13 @@ public class CloudTest {
         layout(rows);
         View row = rows.findViewHolderForAdapterPosition(4).itemView;
         float x = (row.getLeft() + row.getRight()) / 2f, y = (row.getTop() + row.getBottom()) / 2f;
-        long t = SystemClock.uptimeMillis();
-        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        ArTestSupport.tap(rows, x, y);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        await(() -> !credentials().isLoggedIn());
+        waitFor(() -> !credentials().isLoggedIn());
         assertTrue(settings.isFinishing());
         assertTrue(NotificationHub.getRegistrations(PlayStoreUtils.getTokenId(main)).isEmpty());
-        await(() -> menu().findItem(R.id.action_setting) == null && menu().findItem(R.id.action_files) != null);
+        waitFor(() -> menu().findItem(R.id.action_setting) == null && menu().findItem(R.id.action_files) != null);
         assertTrue(cloudEntries().isEmpty());
         assertEquals(GloviusARItemsInfo.GloviusFileType.Sample, main.data.get(1).getType());
         openLogin();
@@ -381,7 +376,7 @@ public class CloudTest {
     private RegisterActivity register(String email) {
         RegisterActivity register = fillRegister(email);
         register.findViewById(R.id.register_button).performClick();
-        await(() -> credentials().getUserPlan().equals(main.getString(R.string.gloviusfree))
+        waitFor(() -> credentials().getUserPlan().equals(main.getString(R.string.gloviusfree))
                 && !PlayStoreUtils.getRegistrationId(main).isEmpty());
         return register;
     }
@@ -427,7 +422,7 @@ public class CloudTest {
     private void upload(String... names) {
         ShadowToast.reset();
         pick(names);
-        await(() -> ShadowToast.showedToast("File Uploaded Successfully"));
+        waitFor(() -> ShadowToast.showedToast("File Uploaded Successfully"));
     }
 
     private static String read(File file) {
@@ -435,29 +430,6 @@ public class CloudTest {
             return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new AssertionError(e);
-        }
-    }
-
-    private static void idle() {
-        shadowOf(getMainLooper()).idle();
-    }
-
-    /** Runs the main looper while the background tasks talk to the server, until done holds. */
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (true) {
-            idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
         }
     }
 

@@ -11,8 +11,6 @@ import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -108,14 +106,7 @@ public class SettingsHelpTest {
     private static void tap(SettingsActivity settings, int position) {
         RecyclerView list = settings.findViewById(R.id.settings_recycler_view);
         View row = row(settings, position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long time = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
-            list.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        idle();
+        ArTestSupport.tap(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
     }
 
     private static void confirm(int message) {
