@@ -18,7 +18,7 @@ import com.microsoft.windowsazure.notifications.NotificationsHandler;
  */
 public class AzureHubNotificationReceiver extends NotificationsHandler {
     public static final int NOTIFICATION_ID = 1;
-    public static final String CHANNEL_ID = "gloviusar_messages";
+    public static final String CHANNEL_ID = "messages";
 
     @Override
     public void onReceive(Context context, Bundle bundle) {
