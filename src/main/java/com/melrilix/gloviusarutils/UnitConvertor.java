@@ -39,11 +39,12 @@ public class UnitConvertor {
         return ret;
     }
     /**
-     * Case-insensitive, and metres are matched as "m". An unknown unit gives 0.
+     * Case-insensitive, and metres are matched as "m" or "mt", the code unitToStore produces.
+     * An unknown unit gives 0.
      */
     public static float convertInMeter(String unit, float value) {
         float ret;
-        if (unit.equalsIgnoreCase("Metre") || unit.equalsIgnoreCase("m")) {
+        if (unit.equalsIgnoreCase("Metre") || unit.equalsIgnoreCase("m") || unit.equalsIgnoreCase("mt")) {
             ret = value;
         } else if (unit.equalsIgnoreCase("nm") || unit.equalsIgnoreCase("nanometre")) {
             ret = value / 1000000000f;

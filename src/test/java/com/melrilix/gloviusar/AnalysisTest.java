@@ -51,6 +51,17 @@ public class AnalysisTest {
         waitFor(() -> menu(activity).findItem(R.id.action_bb).isVisible());
     }
 
+    private static List<String> labels(CustomNode node) {
+        List<String> labels = new ArrayList<>();
+        for (Node n : boxNodes(node)) {
+            if (n.getRenderable() instanceof ViewRenderable) {
+                labels.add(((TextView) ((ViewRenderable) n.getRenderable()).getView().findViewById(R.id.dimension)).getText()
+                        + " @" + n.getLocalScale().x);
+            }
+        }
+        return labels;
+    }
+
     private static List<Node> boxNodes(CustomNode node) {
         List<Node> box = new ArrayList<>(node.getParent().getChildren());
         box.remove(node);
@@ -59,8 +70,21 @@ public class AnalysisTest {
 
     @Test
     public void boxShowsColouredEdgesAndDimensionLabelsThenGoesAwayAgain() throws Exception {
+        // a downloaded cloud model whose stored name carries the unit "mt" (metres)
+        String stored = "0123456789abcdef0123456789abcdef0123mtStand";
+        Files.write(new File(FoldersUtil.getFilesFolder(), stored + ".sfb").toPath(), "Pole\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(FoldersUtil.getAnalyzeFolder(), stored + ".json").toPath(), ("{\"feature\":{\"Analyse\":[{\"NODENAME\":\"Stand\","
+                + "\"DIMENSIONS\":{\"Length\":\"0.40\",\"Width\":\"0.30\",\"Depth\":\"0.90\"},\"BOM\":{\"Pole\":\"1\"},"
+                + "\"ATTRIBUTES\":{\"Unit\":\"m\"}}]}}").getBytes(StandardCharsets.UTF_8));
         GloviusARActivity activity = startApp();
         int w = sceneView(activity).getWidth(), h = sceneView(activity).getHeight();
+        CustomNode stand = placeModel(activity, "Stand", w / 2f, h / 2f);
+        select(activity, stand);
+        tapMenu(activity, R.id.action_bb);
+        assertEquals(List.of("Length 0.40 @0.4", "Width 0.30 @0.3", "Depth 0.90 @0.9"), labels(stand));
+        tapMenu(activity, R.id.action_bb);
+        activity.clearAll.performClick();
+
         CustomNode lamp = placeModel(activity, "Lamp", w / 2f, h / 2f);
         CustomNode bicycle = placeModel(activity, "Bicycle", w / 2f + 150, h / 2f);
         Vector3 placedScale = lamp.getLocalScale();
@@ -75,18 +99,14 @@ public class AnalysisTest {
         assertArrayEquals(new float[]{1f, 1f, 1f}, lamp.getRenderable().getMaterial(0).getParameter("baseColor"), 1e-6f);
         touchNode(activity, lamp);
         int[] colours = new int[3];
-        List<String> labels = new ArrayList<>();
         for (Node n : boxNodes(lamp)) {
-            if (n.getRenderable() instanceof ViewRenderable) {
-                labels.add(((TextView) ((ViewRenderable) n.getRenderable()).getView().findViewById(R.id.dimension)).getText()
-                        + " @" + n.getLocalScale().x);
-            } else {
+            if (!(n.getRenderable() instanceof ViewRenderable)) {
                 float[] c = n.getRenderable().getMaterial().getParameter(MaterialFactory.MATERIAL_COLOR);
                 colours[c[0] == 1f ? 0 : c[2] == 1f ? 1 : 2]++;
             }
         }
         assertArrayEquals(new int[]{4, 4, 4}, colours);
-        assertEquals(List.of("Length 200.00 @0.2", "Width 200.00 @0.2", "Depth 450.00 @0.45"), labels);
+        assertEquals(List.of("Length 200.00 @0.2", "Width 200.00 @0.2", "Depth 450.00 @0.45"), labels(lamp));
         assertFalse(lamp.getTranslationController().isEnabled());
         assertFalse(lamp.getRotationController().isEnabled());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.clear_all).getVisibility());
