@@ -682,6 +682,8 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
         mapModelFileUnit.clear();
         mapStoredAnalyzeFileName.clear();
         analyzeData=null;
+        activeNode=null;
+        lastActiveNode=null;
 
     }
 

@@ -152,9 +152,13 @@ public class ArJobsTest {
     public void clearRemovesTheOnlyModelOrJustTheSelectedOne() {
         GloviusARActivity activity = startApp();
         CustomNode only = placeModel(activity, "Bicycle", 160, 100);
+        touchNode(activity, only);
         activity.clearAll.performClick();
         assertTrue(activity.nodes.isEmpty());
         assertNull(only.getScene());
+        // nothing stays selected: the bar ignores a touch again
+        touchBar(activity.findViewById(R.id.scaling), 0.8f);
+        assertEquals(50, activity.scalingBar.getProgress());
 
         CustomNode first = placeModel(activity, "Bicycle", 80, 100);
         CustomNode second = placeModel(activity, "Bicycle", 240, 100);
