@@ -79,7 +79,7 @@ public class GloviusARItemsInfo implements Parcelable {
 
     /**
      * Reads fields in exactly the order writeToParcel writes them, so any change must be made to
-     * both. type is not parcelled and is null after this.
+     * both. A null type stays null.
      */
     protected GloviusARItemsInfo(Parcel in) {
         this.path = in.readString();
@@ -90,6 +90,8 @@ public class GloviusARItemsInfo implements Parcelable {
         this.isFolder = in.readByte() != 0;
         this.sizeInBytes = in.readString();
         this.fileUnit = in.readString();
+        String typeName = in.readString();
+        this.type = typeName == null ? null : GloviusFileType.valueOf(typeName);
     }
 
     public void setFolder(boolean folder) {
@@ -124,6 +126,7 @@ public class GloviusARItemsInfo implements Parcelable {
         dest.writeByte(this.isFolder ? (byte) 1 : (byte) 0);
         dest.writeString(this.sizeInBytes);
         dest.writeString(this.fileUnit);
+        dest.writeString(this.type == null ? null : this.type.name());
     }
 
     public String getFileUnit() {

@@ -11,6 +11,7 @@ import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -262,12 +263,24 @@ public class SettingsHelpTest {
     @Test
     public void recreatedActivityKeepsItsFileList() {
         List<String> before = gridNames();
-        controller.recreate();
+        // the process was stopped in the background: the saved state comes back through a Parcel
+        Bundle saved = new Bundle();
+        controller.pause().saveInstanceState(saved).stop().destroy();
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(saved);
+        byte[] bytes = parcel.marshall();
+        parcel.recycle();
+        parcel = Parcel.obtain();
+        parcel.unmarshall(bytes, 0, bytes.length);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(getClass().getClassLoader());
+        parcel.recycle();
+        controller = Robolectric.buildActivity(GloviusARActivity.class).setup(restored);
         idle();
         main = controller.get();
 
         assertEquals(before, gridNames());
-        ArTestSupport.tapGridEntry(main, "Bottle");
+        assertNotNull(ArTestSupport.placeModel(main, "Bottle", 160, 100));
         assertEquals("Bottle", main.currentFileName);
     }
 }
