@@ -6,7 +6,7 @@ public class NotificationSettings {
     /**
      * Used by both the register and unregister tasks. Changing it affects both.
      */
-    public static String HubListenConnectionString = "Endpoint=sb://notifications.example/;SharedAccessKeyName=DefaultFullSharedAccessSignature;SharedAccessKey=<SHARED_ACCESS_KEY>";
+    public static String HubListenConnectionString = "Endpoint=sb://notifications.example/;SharedAccessKeyName=DefaultListenSharedAccessSignature;SharedAccessKey=<SHARED_ACCESS_KEY>";
     public static String HubName = "<NOTIFICATION_HUB_NAME>";
 
 }
