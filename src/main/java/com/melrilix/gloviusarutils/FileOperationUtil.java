@@ -19,10 +19,8 @@ public class FileOperationUtil {
 	 * Any failure is ignored, so callers cannot tell whether the file was written.
 	 */
 	public static void save(String filename, byte[] data) {
-		try {
-			FileOutputStream outStream = new FileOutputStream(filename);
+		try (FileOutputStream outStream = new FileOutputStream(filename)) {
 			outStream.write(data);
-			outStream.close();
 		} catch (Exception e) {
 		}
 	}
@@ -33,10 +31,8 @@ public class FileOperationUtil {
 	 */
 	public static String read(Context context, String fileName) {
 		String data = null;
-		try {
-
-			FileInputStream fis = new FileInputStream(fileName);
-			BufferedReader br = new BufferedReader(new InputStreamReader(fis));
+		try (FileInputStream fis = new FileInputStream(fileName);
+				BufferedReader br = new BufferedReader(new InputStreamReader(fis))) {
 			StringBuilder sb = new StringBuilder();
 			String strLine = null;
 			while ((strLine = br.readLine()) != null) {
@@ -55,11 +51,9 @@ public class FileOperationUtil {
 	 */
 	public static boolean create(Context context, String fileName,
 			String content) {
-		try {
-			FileOutputStream fos = new FileOutputStream(fileName, false);
+		try (FileOutputStream fos = new FileOutputStream(fileName, false)) {
 			if (content != null)
 				fos.write(content.getBytes());
-			fos.close();
 			return true;
 		} catch (IOException e) {
 
@@ -108,12 +102,9 @@ public class FileOperationUtil {
 	// Every entry of the archive is written to the same target file destPath/fname
 	public static boolean unpackZip(String zipname, String destPath, String fname)
     {	 
-         InputStream is;
-         ZipInputStream zis;
-         try 
+         try (InputStream is = new FileInputStream(zipname);
+              ZipInputStream zis = new ZipInputStream(new BufferedInputStream(is)))
          {
-            is = new FileInputStream(zipname);
-             zis = new ZipInputStream(new BufferedInputStream(is));          
              ZipEntry ze;
              byte[] buffer = new byte[1024];
              int count;
@@ -121,16 +112,15 @@ public class FileOperationUtil {
              // Each entry reopens and truncates the target, so only the last entry's bytes remain.
              while ((ze = zis.getNextEntry()) != null) 
              {
-            	 FileOutputStream fout = new FileOutputStream(destPath + "/" + fname);            	 
+            	 try (FileOutputStream fout = new FileOutputStream(destPath + "/" + fname))
+            	 {
                  while ((count = zis.read(buffer)) != -1) 
                  {
                       fout.write(buffer, 0, count);             
                  }
-                  fout.close();
+            	 }
                   zis.closeEntry();
              }
-                   
-             zis.close();
          } 
          catch(IOException e)
          {

@@ -27,7 +27,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
 public class MaterialEditorTest {
@@ -117,6 +121,7 @@ public class MaterialEditorTest {
         assertArrayEquals(new float[]{0.6f}, frame.getParameter("roughness"), 1e-6f);
         assertArrayEquals(new float[]{0f}, second.getRenderable().getMaterial(5).getParameter("metallic"), 1e-6f);
         assertArrayEquals(WHITE, colour(second, 1), 1e-6f);
+        assertFalse(heldOpen(new File(activity.getFilesDir(), "Bicycle.json")));
 
         touchNode(activity, second);
         tapEditorMenu(activity);
@@ -134,6 +139,20 @@ public class MaterialEditorTest {
     private static MaterialData savedMaterials(GloviusARActivity activity) throws Exception {
         return JsonOperationsUtils.jsonToObjMaterialData(
                 new String(Files.readAllBytes(new File(activity.getFilesDir(), "Bicycle.json").toPath())));
+    }
+
+    /** Whether this process holds file open (Linux lists each open file under /proc/self/fd). */
+    private static boolean heldOpen(File file) throws Exception {
+        String path = file.getCanonicalPath();
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.anyMatch(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).toString().equals(path);
+                } catch (IOException closed) {
+                    return false;
+                }
+            });
+        }
     }
 
     private static void assertPart(MaterialData.Material part, String name, int[] rgb, float metallic, float roughness) {
