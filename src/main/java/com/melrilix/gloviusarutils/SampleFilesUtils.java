@@ -135,22 +135,30 @@ public class SampleFilesUtils {
 
     /** Copies a raw resource into the analyze folder */
     private static void copyAnalyzeData(int id, String fileName) throws IOException {
-        InputStream in = GloviusARActivity.getGloviusARClient().getActivity().getResources().openRawResource(id);
+        File file = new File(FoldersUtil.getAnalyzeFolder(), fileName);
         // FileOutputStream truncates any existing file of the same name before the copy.
-        OutputStream out = new FileOutputStream(new File(FoldersUtil.getAnalyzeFolder(), fileName));
-        copyFile(in, out);
-        in.close();
-        out.flush();
-        out.close();
+        try (InputStream in = GloviusARActivity.getGloviusARClient().getActivity().getResources().openRawResource(id);
+             OutputStream out = new FileOutputStream(file)) {
+            copyFile(in, out);
+            out.flush();
+        } catch (IOException e) {
+            // A part-copied file would pass the presence check, so it is deleted and copied again
+            // on the next start.
+            file.delete();
+            throw e;
+        }
     }
 
     private static void copyFileData(int id, String fileName) throws IOException {
-        InputStream in = GloviusARActivity.getGloviusARClient().getActivity().getResources().openRawResource(id);
-        OutputStream out = new FileOutputStream(new File(FoldersUtil.getSampleFilesFolder(), fileName));
-        copyFile(in, out);
-        in.close();
-        out.flush();
-        out.close();
+        File file = new File(FoldersUtil.getSampleFilesFolder(), fileName);
+        try (InputStream in = GloviusARActivity.getGloviusARClient().getActivity().getResources().openRawResource(id);
+             OutputStream out = new FileOutputStream(file)) {
+            copyFile(in, out);
+            out.flush();
+        } catch (IOException e) {
+            file.delete();
+            throw e;
+        }
     }
 
     private static boolean isPreviewPresent(String fileName)
@@ -179,12 +187,15 @@ public class SampleFilesUtils {
     private static Boolean loadSampleFiles(int id, String fileName)
     {
         try {
-            InputStream in = GloviusARActivity.getGloviusARClient().getActivity().getResources().openRawResource(id);
-            OutputStream out = new FileOutputStream(new File(FoldersUtil.getSampleFilesFolder(), fileName));
-            copyFile(in, out);
-            in.close();
-            out.flush();
-            out.close();
+            File file = new File(FoldersUtil.getSampleFilesFolder(), fileName);
+            try (InputStream in = GloviusARActivity.getGloviusARClient().getActivity().getResources().openRawResource(id);
+                 OutputStream out = new FileOutputStream(file)) {
+                copyFile(in, out);
+                out.flush();
+            } catch (IOException e) {
+                file.delete();
+                throw e;
+            }
 
         } catch (Exception e) {
             return false;
@@ -202,12 +213,14 @@ public class SampleFilesUtils {
             if(file.exists()){
                 return true;
             }
-            InputStream in = GloviusARActivity.getGloviusARClient().getActivity().getResources().openRawResource(id);
-            OutputStream out = new FileOutputStream(file);
-            copyFile(in, out);
-            in.close();
-            out.flush();
-            out.close();
+            try (InputStream in = GloviusARActivity.getGloviusARClient().getActivity().getResources().openRawResource(id);
+                 OutputStream out = new FileOutputStream(file)) {
+                copyFile(in, out);
+                out.flush();
+            } catch (IOException e) {
+                file.delete();
+                throw e;
+            }
 
         } catch (Exception e) {
             return false;
