@@ -247,9 +247,6 @@ public class SettingsActivity extends AppCompatActivity {
         @Override
         protected Object doInBackground(Object... objects) {
             FoldersUtil.clearData();
-            // The rows are rebuilt here, but the adapter is only told in onPostExecute, on the UI
-            // thread.
-            createItemsList();
             return true;
         }
 
@@ -257,6 +254,9 @@ public class SettingsActivity extends AppCompatActivity {
             if (dialog != null) {
                 dialog.dismiss();
             }
+            // The rows the adapter shows are rebuilt here, on the UI thread, and the adapter is
+            // told at once.
+            createItemsList();
             mAdapter.notifyDataSetChanged();
         }
     }

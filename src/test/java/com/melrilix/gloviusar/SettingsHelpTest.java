@@ -157,6 +157,12 @@ public class SettingsHelpTest {
         sized(new File(FoldersUtil.getThumbnailFolder(), "Gear.png"), 1000);
         sized(new File(FoldersUtil.getTempFolder(), "part.tmp"), 1000);
         SettingsActivity settings = openSettingsLoggedIn();
+        // the deleting, off the UI thread, leaves the rows the list shows as they are
+        List<Object> rows = new ArrayList<>(settings.itemsList);
+        ShadowPausedAsyncTask.overrideExecutor(work -> {
+            work.run();
+            assertEquals(rows, settings.itemsList);
+        });
 
         tap(settings, 2);
         confirm(R.string.clearcachemessage);
