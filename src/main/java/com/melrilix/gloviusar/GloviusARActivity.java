@@ -242,7 +242,7 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
                     return;
                 }
                 Anchor anchor = hitResult.createAnchor();
-                placeObject(arFragment, anchor, selectedObject, currentFileName);
+                placeObject(arFragment, anchor, selectedObject, currentFileName, fileUnit, storedAnalyzeFileName);
             });
             // touch listener when nothing is selected
             arFragment.getArSceneView().getScene().setOnTouchListener((HitTestResult hitTestResult, MotionEvent ev) -> {
@@ -899,16 +899,16 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
         SystemUtils.showPlacingModelMessages(getActivity(),fileNameView);
     }
     // code for placing object on the plane
-    private void placeObject(GloviusArFragment fragment, Anchor anchor, Uri model,String fileName) {
-        // Building is asynchronous. addNodeToScene reads fileUnit and storedAnalyzeFileName when
-        // the build completes, so a different selection made in the meantime applies to this
+    private void placeObject(GloviusArFragment fragment, Anchor anchor, Uri model,String fileName,String fileUnit,String storedAnalyzeFileName) {
+        // Building is asynchronous. The file's unit and analyze file name are passed on as they
+        // were at the tap, so a different selection made in the meantime does not apply to this
         // model.
         ModelRenderable.builder()
                 .setSource(arFragment.getContext(), model)
                 .build()
                 .thenAccept(modelRenderable -> {
                     // function for adding node to scene
-                    addNodeToScene(fragment, anchor, modelRenderable,fileName);
+                    addNodeToScene(fragment, anchor, modelRenderable,fileName,fileUnit,storedAnalyzeFileName);
                 })
                 .exceptionally(throwable -> {
                     // A failed build is shown to the user and no node is added.
@@ -921,7 +921,7 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
                 });
     }
     // function for adding node to the scene
-    private void addNodeToScene(GloviusArFragment fragment, Anchor anchor, Renderable renderable,String fileName) {
+    private void addNodeToScene(GloviusArFragment fragment, Anchor anchor, Renderable renderable,String fileName,String fileUnit,String storedAnalyzeFileName) {
         EventTracker.SendEvent("File", "Placed");
         EventTracker.SendAction("FilePlaced","Placed");
         anchorNode = new AnchorNode(anchor);
