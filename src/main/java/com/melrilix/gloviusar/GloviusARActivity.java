@@ -1674,6 +1674,9 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
                         // Only supported files are copied. null means none of the picked files
                         // were supported.
                         File[] fileArray =getFilesToUpload(uris,cursors);
+                        for (Cursor cursor : cursors) {
+                            cursor.close();
+                        }
                         if(fileArray!=null){
                             if(InternetTasksUtils.isNetworkAvailable(GloviusARActivity.this)){
                             FileUploadTask fileUpload=new FileUploadTask(fileArray[0].getName(),"glovius",GloviusARActivity.this);
@@ -1702,6 +1705,7 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
                         int nameIndex = cursors[0].getColumnIndex(OpenableColumns.DISPLAY_NAME);
                         cursors[0].moveToFirst();
                         String fileExtension=PathUtils.getExtension(cursors[0].getString(nameIndex));
+                        cursors[0].close();
                         if(PathUtils.checkForValidUploads(fileExtension,GloviusARActivity.this)) {
                                 if(InternetTasksUtils.isNetworkAvailable(GloviusARActivity.this)){
                                     FileUploadTask fileUpload=new FileUploadTask(fileArray[0].getName(),"glovius",GloviusARActivity.this);
@@ -1774,6 +1778,7 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
                     outputStream.flush();
                     inputStream.close();
                     outputStream.close();
+                    descriptor.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
