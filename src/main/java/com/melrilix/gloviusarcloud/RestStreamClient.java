@@ -85,8 +85,9 @@ public class RestStreamClient {
 
             DataOutputStream outputStream = null;
             for (int i = 0; i < sourceFile.length; i++) {
-                // Reset so that only this file's headers are written in this pass.
-                stringData = "";
+                // Reset so that only this file's headers are written in this pass. A later part
+                // starts with the CRLF that ends the previous file's bytes.
+                stringData = i == 0 ? "" : newLine;
                 // 29 dashes plus "boundary" equal "--" + boundary, so this line opens the next
                 // part.
                 String filedata = "-----------------------------"

@@ -252,6 +252,11 @@ public class CloudTest {
         upload("gear.obj", "wheel.step");
         shadowOf(main).clickMenuItem(R.id.action_files);
         waitFor(() -> cloudEntries().size() == 3);
+        // files sent together each arrive whole: the first downloads just as it was picked
+        GloviusARItemsInfo gear = cloudEntries().stream().filter(e -> e.getFileName().equals("gear.obj")).findFirst().get();
+        tap(main.data.indexOf(gear));
+        waitFor(() -> gear.getStoredFileName().equals(main.storedAnalyzeFileName));
+        assertEquals("Bolt\nNut\n", read(new File(FoldersUtil.getFilesFolder(), gear.getStoredFileName() + ".sfb")));
 
         pick("notes.txt");
         assertTrue(ShadowToast.showedToast("File Format not supported"));
