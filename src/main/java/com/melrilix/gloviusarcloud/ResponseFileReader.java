@@ -10,7 +10,7 @@ import java.net.HttpURLConnection;
     // READ FILE RESPONSE MESSAGE
     public class ResponseFileReader {
 
-        // READS THE RESPONSE BODY INTO A BYTE ARRAY; NULL IF THE TASK IS CANCELLED
+        // READS THE RESPONSE BODY INTO A BYTE ARRAY; NULL IF THE SERVER ANSWERS AN ERROR OR THE TASK IS CANCELLED
         public byte[] getData(HttpURLConnection urlConnection, AsyncTask asyncTask) {
             InputStream fileStream = null;
 
@@ -18,6 +18,7 @@ import java.net.HttpURLConnection;
                 fileStream = urlConnection.getInputStream();
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
 
             ByteArrayOutputStream fileData = new ByteArrayOutputStream();

@@ -12,7 +12,7 @@ import java.net.HttpURLConnection;
     public class ResponseReader {
 
 
-        // READS THE RESPONSE BODY AS TEXT; NULL IF THE TASK IS CANCELLED
+        // READS THE RESPONSE BODY AS TEXT; NULL IF THE SERVER ANSWERS AN ERROR OR THE TASK IS CANCELLED
         public String getData(HttpURLConnection urlConnection, AsyncTask asyncTask) {
             InputStream inputStream = null;
 
@@ -20,6 +20,7 @@ import java.net.HttpURLConnection;
                 inputStream = urlConnection.getInputStream();
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
             // read the response
             BufferedReader rd = new BufferedReader(new InputStreamReader(
@@ -36,6 +37,7 @@ import java.net.HttpURLConnection;
                     // Checked after each line is appended. A cancel returns null and discards the
                     // text read so far.
                     if (asyncTask.isCancelled()) {
+                        rd.close();
                         return null;
                     }
                 }

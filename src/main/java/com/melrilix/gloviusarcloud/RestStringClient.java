@@ -115,8 +115,8 @@ public class RestStringClient {
 
 
     /**
-     * Returns null if the task is cancelled while reading. Line breaks are dropped, so a reply of
-     * "a\nb" comes back as "ab".
+     * Returns null if the server answers with an error status or the task is cancelled while
+     * reading. Line breaks are dropped, so a reply of "a\nb" comes back as "ab".
      */
     public String getData(HttpURLConnection conn, AsyncTask task){
         InputStream stream = null;
@@ -124,6 +124,7 @@ public class RestStringClient {
             stream = conn.getInputStream();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
         StringBuffer buffer = new StringBuffer();
@@ -135,6 +136,7 @@ public class RestStringClient {
                 // Cancellation is checked after each line, so a single long line is read in full
                 // first.
                 if (task.isCancelled()) {
+                    reader.close();
                     return null;
                 }
             }
