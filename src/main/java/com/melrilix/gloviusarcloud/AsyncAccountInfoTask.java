@@ -21,7 +21,7 @@ public class AsyncAccountInfoTask extends AsyncTask<String, Void, String> {
      * client holds an activity.
      */
     Activity activity = GloviusARActivity.getGloviusARClient().getActivity();
-    private ProgressDialog progressDialog = new ProgressDialog(activity);
+    private ProgressDialog progressDialog = new ProgressDialog(activity, R.style.dialog_style);
 
     @Override
     protected void onPreExecute() {
@@ -30,7 +30,6 @@ public class AsyncAccountInfoTask extends AsyncTask<String, Void, String> {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
-        progressDialog.setProgressStyle(R.style.dialog_style);
         // The dialog cannot be cancelled, so it stays until onPostExecute dismisses it.
         progressDialog.setCancelable(false);
     }
