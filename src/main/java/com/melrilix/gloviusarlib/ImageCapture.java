@@ -56,16 +56,17 @@ public class ImageCapture {
         // not started.
         handlerThread.start();
 
-        // This callback runs on the PixelCopier thread, not the UI thread. That is why showPlane
-        // is posted through runOnUiThread.
+        // This callback runs on the PixelCopier thread, not the UI thread. That is why the
+        // animation is posted to the view and showPlane through runOnUiThread.
         PixelCopy.request(view, bitmap, (copyResult) -> {
             if (copyResult == PixelCopy.SUCCESS) {
                 try {
-                    view.startAnimation(AnimationUtils.loadAnimation(arFragment.getActivity(), R.anim.tween_animation));
+                    view.post(() -> view.startAnimation(AnimationUtils.loadAnimation(arFragment.getActivity(), R.anim.tween_animation)));
                     saveBitmapToDisk(bitmap, filename);
                 } catch (IOException e) {
                     Toast toast = Toast.makeText(arFragment.getActivity(), e.toString(), Toast.LENGTH_LONG);
                     toast.show();
+                    handlerThread.quitSafely();
                     return;
                 }
                 Snackbar snackbar = Snackbar.make(view, "Image saved to Gallery", Snackbar.LENGTH_SHORT);

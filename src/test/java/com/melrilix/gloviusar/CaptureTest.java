@@ -8,6 +8,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaActionSound;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.melrilix.gloviusarutils.FoldersUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaActionSound;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +38,16 @@ public class CaptureTest {
         arFragment(activity).hidePlane();
 
         activity.findViewById(R.id.capture).performClick();
+        // the photo is saved off the UI thread; the view's flash waits for the UI thread
+        for (long end = System.currentTimeMillis() + 20_000; FoldersUtil.getImageFolder().list().length == 0; Thread.sleep(10)) {
+            assertTrue(System.currentTimeMillis() < end);
+        }
+        assertNull(sceneView(activity).getAnimation());
+        ShadowLooper ui = shadowOf(Looper.getMainLooper());
+        while (sceneView(activity).getAnimation() == null && !ui.isIdle()) {
+            ui.runOneTask();
+        }
+        assertNotNull(sceneView(activity).getAnimation());
         waitFor(() -> hasText(activity.getWindow().getDecorView(), "Image saved to Gallery"));
 
         File[] photos = FoldersUtil.getImageFolder().listFiles((dir, name) -> name.matches("\\d{14}_screenshot\\.jpg"));
