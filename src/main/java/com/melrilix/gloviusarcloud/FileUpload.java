@@ -12,7 +12,8 @@ class FileUpload
 
     /**
      * Appends credentials, user, type and filename fields before sending the files. Returns
-     * client.response even when Execute throws, so the caller may get an error body or null.
+     * client.response even when Execute throws: "" unless a reply was read, null after an error
+     * status.
      */
     public String fileUpload(File[] file, String fileName, String fileType, AsyncTask context) {
         ApiKey key = new ApiKey();
