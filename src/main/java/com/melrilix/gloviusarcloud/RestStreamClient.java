@@ -100,9 +100,8 @@ public class RestStreamClient {
                         + newLine
                         + "Content-Transfer-Encoding: binary"
                         + newLine;
-                // The length adds up across files. Files of 100 and 250 bytes get Content-length
-                // values of 100 and 350.
-                fileLength = fileLength + sourceFile[i].length();
+                // Each part's Content-length is that file's own size.
+                fileLength = sourceFile[i].length();
                 String textLen = "Content-length: " + fileLength + newLine;
                 filedata = filedata + textLen + newLine;
                 stringData = stringData + meta1 + filedata;
@@ -116,12 +115,13 @@ public class RestStreamClient {
 
                 // A missing file throws FileNotFoundException, which abandons the whole upload,
                 // not just this file.
-                BufferedInputStream fstrm = new BufferedInputStream(new FileInputStream(sourceFile[i]));
-                fstrm.available();
-                // Copies in 1 KB chunks. read returns -1 at end of file.
-                while ((numReadByte = fstrm.read(bbuf)) != -1) {
-                    outputStream.write(bbuf, 0, numReadByte);
-                    outputStream.flush();
+                try (BufferedInputStream fstrm = new BufferedInputStream(new FileInputStream(sourceFile[i]))) {
+                    fstrm.available();
+                    // Copies in 1 KB chunks. read returns -1 at end of file.
+                    while ((numReadByte = fstrm.read(bbuf)) != -1) {
+                        outputStream.write(bbuf, 0, numReadByte);
+                        outputStream.flush();
+                    }
                 }
                 outputStream.flush();
             }
