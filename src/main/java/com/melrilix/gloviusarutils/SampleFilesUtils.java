@@ -165,7 +165,7 @@ public class SampleFilesUtils {
     {
         // isFile() is false for a directory of that name, so a directory does not count as
         // present.
-        File file = new File(FoldersUtil.getThumbnailFolder()+"/"+fileName);
+        File file = new File(FoldersUtil.getThumbnailFolder()+"/"+fileName+".png");
         return file.isFile();
     }
 
