@@ -103,14 +103,15 @@ public class FoldersUtil {
         return folder;
     }
 	/**
-	 * Sums file lengths in bytes, recursing into subfolders. A missing directory gives 0.
+	 * Sums file lengths in bytes, recursing into subfolders. A missing or unlistable directory
+	 * gives 0.
 	 */
 	public static long dirSize(File dir) {
 
 	    if (dir.exists()) {
 	        long result = 0;
 	        File[] fileList = dir.listFiles();
-	        for(int i = 0; i < fileList.length; i++) {
+	        for(int i = 0; fileList != null && i < fileList.length; i++) {
 	            // Recursive call if it's a directory
 	            if(fileList[i].isDirectory()) {
 	                result += dirSize (fileList[i]);
