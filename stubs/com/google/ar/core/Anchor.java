@@ -11,4 +11,8 @@ public class Anchor {
     public Pose getPose() {
         return pose;
     }
+
+    /** The stand-in tracks nothing, so there is nothing to stop. */
+    public void detach() {
+    }
 }

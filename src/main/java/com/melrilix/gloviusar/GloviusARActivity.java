@@ -362,6 +362,9 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
                     // its place in the scene.
                     if(node!=null && activeNode==node)
                     {
+                        // Its anchor node leaves the scene too, and the anchor is no longer tracked.
+                        ((AnchorNode) node.getParent()).getAnchor().detach();
+                        node.getParent().setParent(null);
                         node.setParent(null);
                         node.select();
                         nodes.remove(i--); // step back so the node that moves into slot i is still counted
@@ -655,6 +658,8 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
             CustomNode node=nodes.get(i);
             if(node!=null)
             {
+                ((AnchorNode) node.getParent()).getAnchor().detach();
+                node.getParent().setParent(null);
                 node.setParent(null);
                 node.select();
             }
