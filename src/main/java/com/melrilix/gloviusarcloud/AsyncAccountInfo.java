@@ -19,19 +19,19 @@ public class AsyncAccountInfo
      * Returns the raw response body, or null if the request threw or returned nothing. On a null
      * body, plan, limits and size are set to "".
      */
-    public String GetAccountInfo(String email, String id, AsyncTask context) {
+    public String GetAccountInfo(String email, String id, AsyncTask task) {
 
         ApiKey key = new ApiKey();
 
         try {
             // The lookup result is unused and any failure is ignored. The request is sent either
             // way.
-            InetAddress ipAddress = InetAddress.getByName(key.rootURL());
+            InetAddress.getByName(key.rootURL());
         }
         catch (Exception ex) {}
 
         UserCredentials credentials;
-        RestStringClient client = new RestStringClient(key.GetAccountInfo(), context);
+        RestStringClient client = new RestStringClient(key.GetAccountInfo(), task);
 
         client.AddParam("name", key.apiId);
         client.AddParam("key", key.apiKey);
@@ -59,18 +59,18 @@ public class AsyncAccountInfo
         }
         // Once we have the result we can parse it and use it to populate our data.
         try {
-            String un;
-            String ap = "";
-            String ac = "";
-            String asi = "";
-            String rd = "";
+            String userName;
+            String userPlan = "";
+            String accountLimits = "";
+            String accountSize = "";
+            String remainingDays = "";
             String status;
             // name, plan.status and limit.accountLimit are required. If any one is missing, plan,
             // limits and size are set to "" and the raw body is still returned.
             try {
-                un = (new JSONObject(result).getString("name"));
+                userName = (new JSONObject(result).getString("name"));
                 status = new JSONObject(result).getJSONObject("plan").getString("status");
-                ac = (new JSONObject(result).getJSONObject("limit").getString("accountLimit"));
+                accountLimits = (new JSONObject(result).getJSONObject("limit").getString("accountLimit"));
             }
             catch (JSONException ex) {
                 credentials.setUserPlan("");
@@ -82,7 +82,7 @@ public class AsyncAccountInfo
             // If a later field fails, the values read before the failure are kept. User name,
             // remaining days and status are left unchanged.
             try {
-                asi = (new JSONObject(result).getJSONObject("size").getString("accountSize"));
+                accountSize = (new JSONObject(result).getJSONObject("size").getString("accountSize"));
                 boolean isDropboxLinked = (new JSONObject(result).getJSONObject("info").getBoolean("isDropboxLinked"));
 
                 JSONArray jsonArr = null;
@@ -91,28 +91,28 @@ public class AsyncAccountInfo
                 // With several plans, the last entry's name and remainingdays win. An empty array
                 // leaves both as "".
                 for (int i = 0; i < length; i++) {
-                    ap = ((JSONObject) jsonArr.get(i)).getString("name");
-                    rd = ((JSONObject) jsonArr.get(i)).getString("remainingdays");
+                    userPlan = ((JSONObject) jsonArr.get(i)).getString("name");
+                    remainingDays = ((JSONObject) jsonArr.get(i)).getString("remainingdays");
                 }
             }
             catch (JSONException ex) {
                 // keep whatever could be read before the failure
-                credentials.setUserPlan(ap);
-                credentials.setAccountLimits(ac);
-                credentials.setAccountSize(asi);
+                credentials.setUserPlan(userPlan);
+                credentials.setAccountLimits(accountLimits);
+                credentials.setAccountSize(accountSize);
                 return result;
             }
 
             // Only a fully parsed response sets every field, including user name, remaining days
             // and status.
-            credentials.setUserName(un);
-            credentials.setUserPlan(ap);
-            credentials.setAccountLimits(ac);
-            credentials.setAccountSize(asi);
-            credentials.setRemainingDays(rd);
+            credentials.setUserName(userName);
+            credentials.setUserPlan(userPlan);
+            credentials.setAccountLimits(accountLimits);
+            credentials.setAccountSize(accountSize);
+            credentials.setRemainingDays(remainingDays);
             credentials.setStatus(status);
 
-            if(Float.parseFloat(asi) == Float.parseFloat(ac)) {
+            if(Float.parseFloat(accountSize) == Float.parseFloat(accountLimits)) {
             }
         }
         catch (Exception ex) {}
@@ -124,17 +124,17 @@ public class AsyncAccountInfo
     /**
      * Returns the "AccountLimit" field, or "" on any request or parse failure.
      */
-    public String GetAccountLimits(String email, String id, AsyncTask context) {
+    public String GetAccountLimits(String email, String id, AsyncTask task) {
 
         String result = "";
         ApiKey key = new ApiKey();
 
         try {
-            InetAddress ipAddress = InetAddress.getByName(key.rootURL());
+            InetAddress.getByName(key.rootURL());
         }
         catch (Exception ex) {}
 
-        RestStringClient client = new RestStringClient(key.GetAccountLimits(),context);
+        RestStringClient client = new RestStringClient(key.GetAccountLimits(), task);
 
         client.AddParam("name", key.apiId);
         client.AddParam("key", key.apiKey);
@@ -158,17 +158,17 @@ public class AsyncAccountInfo
     /**
      * Uses the AccountLimits endpoint and reads "Plan". Returns "" on any failure.
      */
-    public String GetUserPlan(String email, String id, AsyncTask context) {
+    public String GetUserPlan(String email, String id, AsyncTask task) {
 
         String result = "";
         ApiKey key = new ApiKey();
 
         try {
-            InetAddress ipAddress = InetAddress.getByName(key.rootURL());
+            InetAddress.getByName(key.rootURL());
         }
         catch (Exception ex) {}
 
-        RestStringClient client = new RestStringClient(key.GetAccountLimits(),context);
+        RestStringClient client = new RestStringClient(key.GetAccountLimits(), task);
 
         client.AddParam("name", key.apiId);
         client.AddParam("key", key.apiKey);

@@ -15,10 +15,10 @@ public class DownloadAnalyzeFile {
      * ".json" into the analyze folder. Returns true only if content arrived and neither step
      * threw.
      */
-    public boolean downloadAnalyzeFile(String jobid, String fileName, String resultType, AsyncTask context) {
+    public boolean downloadAnalyzeFile(String jobid, String fileName, String resultType, AsyncTask task) {
         ApiKey key = new ApiKey();
         try {
-            InetAddress ipAddress = InetAddress.getByName(key.rootURL());
+            InetAddress.getByName(key.rootURL());
         } catch (Exception ex) {
         }
 
@@ -28,7 +28,7 @@ public class DownloadAnalyzeFile {
         String id = credentials.getId();
         String email = credentials.getEmail();
 
-        RestFileClient client = new RestFileClient(key.downloadExportOptions(), context);
+        RestFileClient client = new RestFileClient(key.downloadExportOptions(), task);
 
         client.AddParam("name", key.apiId);
         client.AddParam("key", key.apiKey);

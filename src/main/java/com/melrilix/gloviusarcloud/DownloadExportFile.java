@@ -15,10 +15,10 @@ public class DownloadExportFile
      * Saves the downloaded job output as fileName + "." + resultType in the files folder, for
      * example "17mmbracket.obj". Returns false if there is no content or any step throws.
      */
-    public boolean downloadExportFile(String jobid, String fileName, String resultType, AsyncTask context) {
+    public boolean downloadExportFile(String jobid, String fileName, String resultType, AsyncTask task) {
         ApiKey key = new ApiKey();
         try {
-            InetAddress ipAddress = InetAddress.getByName(key.rootURL());
+            InetAddress.getByName(key.rootURL());
         } catch (Exception ex) {
         }
 
@@ -29,7 +29,7 @@ public class DownloadExportFile
 
         // Uses the same endpoint as the analysis download. The "format" parameter selects which
         // output comes back.
-        RestFileClient client = new RestFileClient(key.downloadExportOptions(), context);
+        RestFileClient client = new RestFileClient(key.downloadExportOptions(), task);
 
         client.AddParam("name", key.apiId);
         client.AddParam("key", key.apiKey);

@@ -17,7 +17,7 @@ public class DownloadExportFileTask extends AsyncTask<String, Void, Boolean> {
 
     Activity activity;
     String format;
-    String mfileUnit,mfileName,oFileName;
+    String mfileUnit,mfileName,originalFileName;
     ProgressDialog mProgress;
 
     public DownloadExportFileTask(Activity activity, String format, String fileUnit) {
@@ -40,7 +40,7 @@ public class DownloadExportFileTask extends AsyncTask<String, Void, Boolean> {
     @Override
     protected Boolean doInBackground(String... params) {
         String jobId = params[0];
-        oFileName = params[1];
+        originalFileName = params[1];
         // Job id, unit and original name are joined without separators, for example "17" + "mm" +
         // "bracket" gives "17mmbracket". The same name is used for both downloads and passed to
         // loadFile.
@@ -64,7 +64,7 @@ public class DownloadExportFileTask extends AsyncTask<String, Void, Boolean> {
         if(result){
             EventTracker.SendEvent("File","Success");
             EventTracker.SendAction("FileDownloadSuccess","Success");
-            GloviusARActivity.getGloviusARClient().loadFile(mfileName,oFileName,mfileUnit);
+            GloviusARActivity.getGloviusARClient().loadFile(mfileName,originalFileName,mfileUnit);
         }else{
             Toast.makeText(activity, activity.getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
         }

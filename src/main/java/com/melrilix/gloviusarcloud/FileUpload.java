@@ -15,16 +15,16 @@ class FileUpload
      * client.response even when Execute throws: "" unless a reply was read, null after an error
      * status.
      */
-    public String fileUpload(File[] file, String fileName, String fileType, AsyncTask context) {
+    public String fileUpload(File[] file, String fileName, String fileType, AsyncTask task) {
         ApiKey key = new ApiKey();
 
         try {
-            InetAddress ipAddress = InetAddress.getByName(key.rootURL());
+            InetAddress.getByName(key.rootURL());
         }
         catch (Exception ex) {}
 
        UserCredentials credentials = new UserCredentials();
-        RestStreamClient client = new RestStreamClient(context, key.uploadFile());
+        RestStreamClient client = new RestStreamClient(task, key.uploadFile());
 
         client.appendData("name", key.apiId);
         client.appendData("key", key.apiKey);

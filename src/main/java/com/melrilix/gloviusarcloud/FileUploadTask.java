@@ -54,11 +54,11 @@ import java.io.File;
         }
 
         @Override
-        protected void onPostExecute(String sProgress) {
+        protected void onPostExecute(String response) {
 
             // A null or empty result counts as failure. The temp folder is deleted only on
             // success.
-            if (sProgress != null && !sProgress.isEmpty()) {
+            if (response != null && !response.isEmpty()) {
                 EventTracker.SendEvent("Upload", "Success");
                 EventTracker.SendAction("UploadSuccess", "Success");
                 Toast.makeText(activity, "File Uploaded Successfully", Toast.LENGTH_SHORT).show();

@@ -41,9 +41,7 @@ public class RestStringClient {
     public void Execute() throws Exception{
 
 
-            String url1=url;
-
-     executeUrlRequest(url1);
+     executeUrlRequest(url);
     }
 
     /**
@@ -54,8 +52,8 @@ public class RestStringClient {
 
         HttpURLConnection conn = null;
         try {
-            URL object = new URL(Url);
-            conn = (HttpURLConnection) object.openConnection();
+            URL url = new URL(Url);
+            conn = (HttpURLConnection) url.openConnection();
 
 
             String query = getQuery(params);

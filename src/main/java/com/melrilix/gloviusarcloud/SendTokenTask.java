@@ -37,9 +37,7 @@ public class SendTokenTask extends AsyncTask<String, Void, String> {
 
             try {
                 client.Execute();
-                String response = client.getResponse();
-
-                return response;
+                return client.getResponse();
             } catch (Exception e) {
                 return "";
             }

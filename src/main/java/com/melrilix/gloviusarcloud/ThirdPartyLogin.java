@@ -25,9 +25,7 @@ public class ThirdPartyLogin {
             client.AddParam("token", tokenId);
             try {
                 client.Execute();
-                String response = client.getResponse();
-
-                return response;
+                return client.getResponse();
             } catch (Exception e) {
 
                 return "";

@@ -39,10 +39,10 @@ public class ThirdPartyLoginTask extends AsyncTask<String, Void,  String> {
     protected String doInBackground(String... params) {
 
 
-        ThirdPartyLogin result= new ThirdPartyLogin();
+        ThirdPartyLogin thirdPartyLogin = new ThirdPartyLogin();
         // Kept in a field because onPostExecute stores it only after a successful reply.
         email =params[0];
-        return result.sendTokenId(params[1],params[2], this);
+        return thirdPartyLogin.sendTokenId(params[1],params[2], this);
 
     }
 

@@ -24,12 +24,12 @@ public class ThumbnailDownloadTask extends AsyncTask<GloviusARItemsInfo, Integer
 
         boolean isDownloaded = false;
         if (!pngImage.exists()) {
-            ThumbnailDownload export = new ThumbnailDownload();
-            isDownloaded = export.getImage(params[0].getFileid(), imagePath,this);
+            ThumbnailDownload thumbnailDownload = new ThumbnailDownload();
+            isDownloaded = thumbnailDownload.getImage(params[0].getFileid(), imagePath,this);
         } else if (pngImage.length() == 0) {
 
-          ThumbnailDownload export = new ThumbnailDownload();
-          isDownloaded = export.getImage(params[0].getFileid(), imagePath,this);
+          ThumbnailDownload thumbnailDownload = new ThumbnailDownload();
+          isDownloaded = thumbnailDownload.getImage(params[0].getFileid(), imagePath,this);
       }
         // The path is added whether or not a download was needed or succeeded.
         ThumbnailHandler.thumbnailPathList.add(pngImage.getPath());
