@@ -146,7 +146,7 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
     int fileCount = 0;
     int rotationDegree =0;
     float shiftInYDirection=0;
-    int selectedNodePosition =0;
+    int selectedMeshPosition =0;
     ImageView upMovement;
     ImageView downMovement;
     CustomNode lastActiveNode;
@@ -249,7 +249,7 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
                 // Materials are restored before the selection is dropped, because the restore
                 // needs the node. isBoundingBoxVisible only becomes true while a node is active,
                 // so clearBoundingBox(activeNode) gets a non-null node here.
-                applyOriginalMaterial(activeNode);
+                applyLastSessionMaterial(activeNode);
                 if (isBoundingBoxVisible) {
                     clearBoundingBox(activeNode);
                     resetBoundingBoxData();
@@ -273,7 +273,7 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
      * edits. Copies are set so the stored list is not changed by later tinting. A null node, or a
      * model with no snapshot, is left as it is.
      */
-    private void applyOriginalMaterial(CustomNode activeNode) {
+    private void applyLastSessionMaterial(CustomNode activeNode) {
         if(activeNode!= null){
             if(mapLastSessionAppliedMaterial.containsKey(activeNode.getNodeName())) {
                 ArrayList<Material> materialList = mapLastSessionAppliedMaterial.get(activeNode.getNodeName());
@@ -321,11 +321,11 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
     }
 
     private void initializeUIElements(){
-        fileNameView=(TextView) findViewById(R.id.file_name);
+        fileNameView=findViewById(R.id.file_name);
         if(currentFileName!= null && !currentFileName.isEmpty()) {
             fileNameView.setText(currentFileName);
         }
-        clearAll =(Button) findViewById(R.id.clear_all);
+        clearAll =findViewById(R.id.clear_all);
         // Clear behaviour depends on the scene. With no models nothing happens. With one model
         // everything is reset without asking. With several and none selected, the user is asked
         // first. Otherwise only the selected node is removed.
@@ -406,20 +406,20 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
         timer = findViewById(R.id.timer);
 
         // function on click listener to take photo
-        capture=(ImageView) findViewById(R.id.capture);
+        capture=findViewById(R.id.capture);
         capture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImageCapture capture=new ImageCapture(arFragment);
-                capture.takePhoto();
+                ImageCapture imageCapture=new ImageCapture(arFragment);
+                imageCapture.takePhoto();
                 new MediaActionSound().play(MediaActionSound.SHUTTER_CLICK);
                 EventTracker.SendAction("SnapshotClicked","Clicked");
             }
         });
 
-        rotationParentLayout =(LinearLayout) findViewById(R.id.rotation_parent_layout);
+        rotationParentLayout =findViewById(R.id.rotation_parent_layout);
         // function on click listener to rotate along x axis
-        rotateX=(ImageView) findViewById(R.id.rotateX);
+        rotateX=findViewById(R.id.rotateX);
         rotateX.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -462,7 +462,7 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
             }
         });
         // function on click listener to rotate along y axis
-        rotateY=(ImageView) findViewById(R.id.rotateY);
+        rotateY=findViewById(R.id.rotateY);
         rotateY.setOnClickListener(v -> {
 
             if(activeNode!=null) {
@@ -497,7 +497,7 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
             }
         });
         // function on click listener to rotate along z axis
-        rotateZ=(ImageView) findViewById(R.id.rotateZ);
+        rotateZ=findViewById(R.id.rotateZ);
         rotateZ.setOnClickListener(v -> {
 
             if(activeNode!=null) {
@@ -531,10 +531,10 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
             }
         });
 
-        scaleParentLayout =(LinearLayout) findViewById(R.id.scale_parent_layout);
-        seekBarParentLayout= (LinearLayout)findViewById(R.id.seekbar_layout);
-        scaleValue=(TextView) findViewById(R.id.scale_value);
-        scalingBar=(SeekBar) findViewById(R.id.scaling);
+        scaleParentLayout =findViewById(R.id.scale_parent_layout);
+        seekBarParentLayout= findViewById(R.id.seekbar_layout);
+        scaleValue=findViewById(R.id.scale_value);
+        scalingBar=findViewById(R.id.scaling);
         // In portrait the scale bar is 30% of the screen height, for example 600 px on a 2000 px
         // screen.
         if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -591,7 +591,7 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
 
             }
         });
-        upMovement=(ImageView) findViewById(R.id.upmovement);
+        upMovement=findViewById(R.id.upmovement);
         // The shift is read from the map for this model name and then applied as an absolute y.
         // Each tap moves the model 0.1 in local units, for example 0 → 0.1 → 0.2.
         upMovement.setOnClickListener(v -> {
@@ -605,7 +605,7 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
                 mapShiftValues.put(activeNode.getNodeName(), shiftInYDirection);
             }
         });
-        downMovement=(ImageView) findViewById(R.id.downmovement);
+        downMovement=findViewById(R.id.downmovement);
         downMovement.setOnClickListener(v -> {
             if(activeNode!=null) {
                 if (mapShiftValues.containsKey(activeNode.getNodeName())) {
@@ -617,10 +617,10 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
             }
         });
 
-        dimensionLayout =(LinearLayout) findViewById(R.id.dimensionLayout);
-        length=(TextView) findViewById(R.id.length);
-        width=(TextView) findViewById(R.id.width);
-        depth=(TextView) findViewById(R.id.depth);
+        dimensionLayout =findViewById(R.id.dimensionLayout);
+        length=findViewById(R.id.length);
+        width=findViewById(R.id.width);
+        depth=findViewById(R.id.depth);
 
         //function on click listener to record video
         videoRecorder = new VideoRecorder();
@@ -737,7 +737,7 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
     private void initializeRecyclerView(Bundle savedInstanceState){
         // The adapter takes the data list, which may have been restored from the saved state.
         fileListAdapter = new FileListAdapter(data, this);
-        recyclerView=(RecyclerView) findViewById(R.id.gridview);
+        recyclerView=findViewById(R.id.gridview);
         recyclerView.setAdapter(fileListAdapter);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         // Files are fetched only on a fresh start. After recreation the list comes from the
@@ -895,11 +895,11 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
         }
     }
     // code for setting selected model to be placed on plane
-    public void setSelectedModel(String fileName, String currentFileName,String storedAnalyteDataFileName,String fileUnit){
+    public void setSelectedModel(String filePath, String currentFileName,String storedAnalyzeFileName,String fileUnit){
         // The file path is kept as a Uri and built into a renderable on the next tap on a plane.
-        selectedObject=Uri.parse(fileName);
+        selectedObject=Uri.parse(filePath);
         this.currentFileName=currentFileName;
-        this.storedAnalyzeFileName=storedAnalyteDataFileName;
+        this.storedAnalyzeFileName=storedAnalyzeFileName;
         this.fileUnit=fileUnit;
         SystemUtils.showPlacingModelMessages(getActivity(),fileNameView);
     }
@@ -1030,17 +1030,17 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
         ArrayList<int[]> rgbValueList=new ArrayList<>();
         ArrayList<float[]> propertiesValueList=new ArrayList<>();
         ArrayList<Material> lastSessionMaterialList=new ArrayList<>();
-        // The same temp and tempProperty arrays are stored in every list slot. Later updates
-        // replace slots with set() and never write into these arrays, and that has to stay so, or
-        // every submesh would change together.
-        int[] temp=new int[]{0,0,0};
-        float[] tempProperty= new float[]{0.0f,0.0f};
+        // The same defaultRgb and defaultProperties arrays are stored in every list slot. Later
+        // updates replace slots with set() and never write into these arrays, and that has to stay
+        // so, or every submesh would change together.
+        int[] defaultRgb=new int[]{0,0,0};
+        float[] defaultProperties= new float[]{0.0f,0.0f};
         for (int i = 0; i < lastNodeMeshCount; i++) {
             // Two separate copies are taken. The original list stays as loaded, while the
             // last-session list is replaced whenever edits are applied.
             materialList.add(node.getRenderable().getMaterial(i).makeCopy());
-            rgbValueList.add(temp);
-            propertiesValueList.add(tempProperty);
+            rgbValueList.add(defaultRgb);
+            propertiesValueList.add(defaultProperties);
             lastSessionMaterialList.add(node.getRenderable().getMaterial(i).makeCopy());
         }
         mapOriginalMaterial.put(node.getNodeName(),materialList);
@@ -1050,12 +1050,12 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
 
         // load material data from file
         String applyMaterialFileName=FileOperationUtil.createNewFile(getActivity(),node.getNodeName()+".json");
-        String loadMaterialData=FileOperationUtil.read(getActivity(),applyMaterialFileName);
+        String materialDataInJson=FileOperationUtil.read(getActivity(),applyMaterialFileName);
         MaterialData materialData=new MaterialData();
         // Saved edits are applied at once and their colours are recorded in the RGB and property
         // lists.
-        if(!loadMaterialData.isEmpty()) {
-            MaterialData loadedMaterialData = JsonOperationsUtils.jsonToObjMaterialData(loadMaterialData);
+        if(!materialDataInJson.isEmpty()) {
+            MaterialData loadedMaterialData = JsonOperationsUtils.jsonToObjMaterialData(materialDataInJson);
             mapMaterialData.put(node.getNodeName(), loadedMaterialData);
             applyMaterialToModel(mapMaterialData,node); // function to apply material
         }else{
@@ -1065,9 +1065,9 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
             ArrayList<MaterialData.Material> materials=new ArrayList<>();
             for (int i = 0; i < lastNodeMeshCount; i++) {
                 MaterialData.MaterialParameter materialParameter=materialData.new MaterialParameter();
-                materialParameter.setBaseColor(temp);
-                materialParameter.setMetallic(tempProperty[0]);
-                materialParameter.setRoughness(tempProperty[1]);
+                materialParameter.setBaseColor(defaultRgb);
+                materialParameter.setMetallic(defaultProperties[0]);
+                materialParameter.setRoughness(defaultProperties[1]);
                 MaterialData.Material material=materialData.new Material();
                 material.setName(node.getRenderable().getSubmeshName(i));
                 material.setParameter(materialParameter);
@@ -1102,8 +1102,8 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
                 Material material = activeNode.getRenderable().getMaterial(j);
                 // The live materials are tinted in place. Undo relies on the last-session copies,
                 // never on these materials.
-                material.setFloat3("baseColorTint", new Color(android.graphics.Color.rgb(0, 255, 0)));
-                material.setFloat3("baseColor", new Color(android.graphics.Color.rgb(0, 255, 0)));
+                material.setFloat3("baseColorTint", new Color(android.graphics.Color.GREEN));
+                material.setFloat3("baseColor", new Color(android.graphics.Color.GREEN));
                 activeNode.getRenderable().setMaterial(j, material);
             }
         }
@@ -1171,11 +1171,11 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
      * are read as length, width and depth, the same order showDimesionUI uses, so each label's
      * scale and text come from the same entry. With no analyze data it returns 0.
      */
-    private float getValueFromDimension(String dimensionValue){
+    private float getValueFromDimension(String dimensionName){
         if(analyzeData!= null) {
             HashMap<String, String> map= analyzeData.getFeature().getAnalyse().get(0).getDIMENSIONS();
             ArrayList<String> valueList = new ArrayList<String>(map.values());
-            switch (dimensionValue){
+            switch (dimensionName){
                 case "length":{
                     float value= ParseTypesUtils.parseFloatValueFromString(valueList.get(0));
                     // A float parse result of 0 falls back to an integer parse of the same string.
@@ -1208,7 +1208,7 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
         return 0.0f;
     }
     // function for creating 2D textview
-    private void create2DText(AnchorNode parentNode, Vector3 from, Vector3 to, ArrayList<Node> bbNodes, String dimensionValue){
+    private void create2DText(AnchorNode parentNode, Vector3 from, Vector3 to, ArrayList<Node> bbNodes, String dimensionName){
         // The label view is built asynchronously. When the build fails, nothing is added and no
         // error is shown.
         CompletableFuture<ViewRenderable> stage =
@@ -1221,9 +1221,9 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
             try {
                 // allOf has already completed at this point, so get() returns without waiting.
                 dimensionViewRenderable = stage.get();
-                TextView view=(TextView) dimensionViewRenderable.getView().findViewById(R.id.dimension);
-                showDimesionUI(view,dimensionValue);
-                float scaleValue=getValueFromDimension(dimensionValue);
+                TextView view=dimensionViewRenderable.getView().findViewById(R.id.dimension);
+                showDimesionUI(view,dimensionName);
+                float scaleValue=getValueFromDimension(dimensionName);
                 Node textLine = new Node();
                 textLine.setParent(parentNode);
                 textLine.setRenderable(dimensionViewRenderable);
@@ -1254,7 +1254,7 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
                 // The label is centred on its edge: the midpoint of from and to.
                 point = Vector3.add(from, to).scaled(0.5f);
                 textLine.setLocalPosition(point);
-                setDimensionRotation(textLine,dimensionValue);
+                setDimensionRotation(textLine,dimensionName);
                 bbNodes.add(textLine);
 
             } catch (InterruptedException | ExecutionException ex) {
@@ -1317,7 +1317,7 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
     }
 
     // function for creating line for bounding box
-    private void createLine(AnchorNode bbNode, Vector3 from, Vector3 to, Quaternion rotationFromInitX, float length, Color color, ArrayList<Node> bbNodes) {
+    private void createLine(AnchorNode parentNode, Vector3 from, Vector3 to, Quaternion rotationFromAxisZ, float length, Color color, ArrayList<Node> bbNodes) {
         MaterialFactory.makeOpaqueWithColor(getApplicationContext(), color)
                 .thenAccept(bbMaterial -> {
                     // Each line is a cube 0.005 thick, with its length along z and centred at the
@@ -1326,11 +1326,11 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
                     Node bbLine = new Node();
                     // Lines are children of the anchor, so removing them with setParent(null)
                     // leaves the model untouched.
-                    bbLine.setParent(bbNode);
+                    bbLine.setParent(parentNode);
                     bbLine.setRenderable(bbRenderable);
                     Vector3 point = Vector3.add(from, to).scaled(.5f);
                     bbLine.setLocalPosition(point);
-                    bbLine.setLocalRotation(rotationFromInitX);
+                    bbLine.setLocalRotation(rotationFromAxisZ);
                     bbLine.getRenderable().setShadowCaster(false);
                     bbNodes.add(bbLine);
                 });
@@ -1367,11 +1367,11 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
                 float roughnessValue = appliedMaterial.getParameter().getRoughness();
                 // This is the live material, not a copy. Edits are written straight into the
                 // renderable and then captured by the snapshot below.
-                Material copy = node.getRenderable().getMaterial(i);
-                copy.setFloat3("baseColorTint", new Color(android.graphics.Color.rgb(rgbValue[0], rgbValue[1], rgbValue[2])));
-                copy.setFloat3("baseColor", new Color(android.graphics.Color.rgb(rgbValue[0], rgbValue[1], rgbValue[2])));
-                copy.setFloat("roughness", roughnessValue);
-                copy.setFloat("metallic", metallicValue);
+                Material material = node.getRenderable().getMaterial(i);
+                material.setFloat3("baseColorTint", new Color(android.graphics.Color.rgb(rgbValue[0], rgbValue[1], rgbValue[2])));
+                material.setFloat3("baseColor", new Color(android.graphics.Color.rgb(rgbValue[0], rgbValue[1], rgbValue[2])));
+                material.setFloat("roughness", roughnessValue);
+                material.setFloat("metallic", metallicValue);
                 rgbValues.set(i, rgbValue);
                 propertyValues.set(i, new float[]{metallicValue, roughnessValue});
             }
@@ -1515,8 +1515,8 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
                         activeNode.getRenderable().setMaterial(j, lastAppliedMaterialMeshList.get(j).makeCopy());
                     }
                     Material materialMesh = activeNode.getRenderable().getMaterial(highlightMeshPosition);
-                    materialMesh.setFloat3("baseColorTint", new Color(android.graphics.Color.rgb(0, 255, 0)));
-                    materialMesh.setFloat3("baseColor", new Color(android.graphics.Color.rgb(0, 255, 0)));
+                    materialMesh.setFloat3("baseColorTint", new Color(android.graphics.Color.GREEN));
+                    materialMesh.setFloat3("baseColor", new Color(android.graphics.Color.GREEN));
                     activeNode.getRenderable().setMaterial(highlightMeshPosition, materialMesh);
                 }
             }break;
@@ -1524,9 +1524,9 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
             case "editordialog":{
                 if(mapLastSessionAppliedMaterial.containsKey(activeNode.getNodeName())) {
 
-                    // selectedNodePosition is the submesh index that the following metallic,
+                    // selectedMeshPosition is the submesh index that the following metallic,
                     // roughness and colour messages change.
-                    selectedNodePosition = (int) value;
+                    selectedMeshPosition = (int) value;
                     int mesCount = activeNode.getRenderable().getSubmeshCount();
                     ArrayList<Material> lastAppliedMaterialMeshList = mapLastSessionAppliedMaterial.get(activeNode.getNodeName());
                     ArrayList<int[]> lastAppliedRGBValues = mapappliedRGBValues.get(activeNode.getNodeName());
@@ -1536,13 +1536,13 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
                     }
                     // The editor starts from this submesh's stored values, so OK keeps whatever
                     // the user leaves unchanged.
-                    int[] storedRGB = lastAppliedRGBValues.get(selectedNodePosition);
+                    int[] storedRGB = lastAppliedRGBValues.get(selectedMeshPosition);
                     redValue = storedRGB[0]; greenValue = storedRGB[1]; blueValue = storedRGB[2];
-                    metallicValue = lastAppliedPropertiesValues.get(selectedNodePosition)[0];
-                    roughnessValue = lastAppliedPropertiesValues.get(selectedNodePosition)[1];
+                    metallicValue = lastAppliedPropertiesValues.get(selectedMeshPosition)[0];
+                    roughnessValue = lastAppliedPropertiesValues.get(selectedMeshPosition)[1];
                     // function to show editor dialog
                     new EditorDialog(getActivity(), android.R.style.Theme_NoTitleBar_Fullscreen,
-                            lastAppliedRGBValues,lastAppliedPropertiesValues,selectedNodePosition).createDialog().show();
+                            lastAppliedRGBValues,lastAppliedPropertiesValues,selectedMeshPosition).createDialog().show();
 
                 }
 
@@ -1550,16 +1550,16 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
             // updating UI for editor dialog when metalic slider is changed
             case "editormetallic":{
                metallicValue = (float)value;
-                Material materialMesh = activeNode.getRenderable().getMaterial(selectedNodePosition);
+                Material materialMesh = activeNode.getRenderable().getMaterial(selectedMeshPosition);
                 materialMesh.setFloat("metallic",metallicValue);
-                activeNode.getRenderable().setMaterial(selectedNodePosition, materialMesh);
+                activeNode.getRenderable().setMaterial(selectedMeshPosition, materialMesh);
             }break;
             // updating UI for editor dialog when roughness slider is changed
             case "editorroughness":{
                 roughnessValue = (float)value;
-                Material materialMesh = activeNode.getRenderable().getMaterial(selectedNodePosition);
+                Material materialMesh = activeNode.getRenderable().getMaterial(selectedMeshPosition);
                 materialMesh.setFloat("roughness",roughnessValue);
-                activeNode.getRenderable().setMaterial(selectedNodePosition, materialMesh);
+                activeNode.getRenderable().setMaterial(selectedMeshPosition, materialMesh);
             }break;
             //updating UI for click of cancel button of editor dialog
             case "editorcancel":{
@@ -1569,8 +1569,8 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
                 int mesCount = activeNode.getRenderable().getSubmeshCount();
                 for (int j = 0; j < mesCount; j++) {
                     Material materialMesh = activeNode.getRenderable().getMaterial(j);
-                    materialMesh.setFloat3("baseColorTint", new Color(android.graphics.Color.rgb(0, 255, 0)));
-                    materialMesh.setFloat3("baseColor", new Color(android.graphics.Color.rgb(0, 255, 0)));
+                    materialMesh.setFloat3("baseColorTint", new Color(android.graphics.Color.GREEN));
+                    materialMesh.setFloat3("baseColor", new Color(android.graphics.Color.GREEN));
                     activeNode.getRenderable().setMaterial(j, materialMesh);
                 }
             }break;
@@ -1593,10 +1593,10 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
                     // editorroughness.
                     int[] RGBValues={redValue,greenValue,blueValue};
                     float[] propertyValues ={metallicValue,roughnessValue};
-                    lastAppliedRGBValues.set(selectedNodePosition, RGBValues);
-                    lastAppliedPropertiesValues.set(selectedNodePosition, propertyValues);
+                    lastAppliedRGBValues.set(selectedMeshPosition, RGBValues);
+                    lastAppliedPropertiesValues.set(selectedMeshPosition, propertyValues);
                     MaterialData materialData = mapMaterialData.get(activeNode.getNodeName());
-                    MaterialData.Material appliedMaterial = materialData.getMaterials().get(selectedNodePosition);
+                    MaterialData.Material appliedMaterial = materialData.getMaterials().get(selectedMeshPosition);
                     MaterialData.MaterialParameter materialParameter = appliedMaterial.getParameter();
                     materialParameter.setBaseColor(RGBValues);
                     materialParameter.setMetallic(propertyValues[0]);
@@ -1613,8 +1613,8 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
                     int mesCount = activeNode.getRenderable().getSubmeshCount();
                     for (int j = 0; j < mesCount; j++) {
                         Material materialMesh = activeNode.getRenderable().getMaterial(j);
-                        materialMesh.setFloat3("baseColorTint", new Color(android.graphics.Color.rgb(0, 255, 0)));
-                        materialMesh.setFloat3("baseColor", new Color(android.graphics.Color.rgb(0, 255, 0)));
+                        materialMesh.setFloat3("baseColorTint", new Color(android.graphics.Color.GREEN));
+                        materialMesh.setFloat3("baseColor", new Color(android.graphics.Color.GREEN));
                         activeNode.getRenderable().setMaterial(j, materialMesh);
                     }
                     EventTracker.SendAction("MaterialApplied","Tapped");
@@ -1627,10 +1627,10 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
                 redValue = rgbValues[0];
                 greenValue = rgbValues[1];
                 blueValue = rgbValues[2];
-                Material materialMesh = activeNode.getRenderable().getMaterial(selectedNodePosition);
+                Material materialMesh = activeNode.getRenderable().getMaterial(selectedMeshPosition);
                 materialMesh.setFloat3("baseColorTint", new Color(android.graphics.Color.rgb(redValue, greenValue, blueValue)));
                 materialMesh.setFloat3("baseColor",new Color(android.graphics.Color.rgb(redValue, greenValue, blueValue)));
-                activeNode.getRenderable().setMaterial(selectedNodePosition, materialMesh);
+                activeNode.getRenderable().setMaterial(selectedMeshPosition, materialMesh);
             }break;
         }
     }
@@ -1801,7 +1801,7 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
         return resultArray;
     }
 
-    public void showEditorDialog(Activity activity, ArrayList<String> data) {
+    public void showEditorDialog(Activity activity, ArrayList<String> meshNames) {
         final Dialog dialog = new Dialog(activity,android.R.style.Theme_NoTitleBar_Fullscreen);
         dialog.setContentView(R.layout.model_items_dialog);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -1815,14 +1815,14 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
                 int mesCount = activeNode.getRenderable().getSubmeshCount();
                 for (int j = 0; j < mesCount; j++) {
                     Material materialMesh = activeNode.getRenderable().getMaterial(j);
-                    materialMesh.setFloat3("baseColorTint", new Color(android.graphics.Color.rgb(0, 255, 0)));
-                    materialMesh.setFloat3("baseColor", new Color(android.graphics.Color.rgb(0, 255, 0)));
+                    materialMesh.setFloat3("baseColorTint", new Color(android.graphics.Color.GREEN));
+                    materialMesh.setFloat3("baseColor", new Color(android.graphics.Color.GREEN));
                     activeNode.getRenderable().setMaterial(j, materialMesh);
                 }
             }
         });
-        ListView listView=(ListView) dialog.findViewById(R.id.items_list);
-        CustomModelItemsAdapter adapter=new CustomModelItemsAdapter(activity,data, dialog);
+        ListView listView=dialog.findViewById(R.id.items_list);
+        CustomModelItemsAdapter adapter=new CustomModelItemsAdapter(activity,meshNames, dialog);
         listView.setAdapter(adapter);
         listView.setClickable(false);
         dialog.show();
@@ -1832,8 +1832,8 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
      * Hides the capture, record, scale and rotation controls while the editor is open, and shows
      * them again afterwards.
      */
-    private void setVisibilityOfButtons(boolean flag){
-        if(!flag){
+    private void setVisibilityOfButtons(boolean visible){
+        if(!visible){
             capture.setVisibility(View.INVISIBLE);
             recordButton.setVisibility(View.INVISIBLE);
             scaleParentLayout.setVisibility(View.INVISIBLE);
@@ -1942,7 +1942,7 @@ public class GloviusARActivity extends AppCompatActivity implements GloviusARCli
                         createBoundingBox((Box) activeNode.getCollisionShape(), anchorNode);
                         setBoundingBoxData();
                         invalidateOptionsMenu();
-                        applyOriginalMaterial(activeNode);
+                        applyLastSessionMaterial(activeNode);
                     } else {
                         // Hiding the box re-enables movement and reapplies the stored bar scale
                         // through resetBoundingBoxData, then highlights the model again.

@@ -24,9 +24,9 @@ import java.util.Arrays;
 public class EditorDialog extends Dialog implements View.OnClickListener {
 
     Context context;
-    int selectedNodePosition;
+    int selectedMeshPosition;
     /**
-     * One RGB triple per node, indexed by selectedNodePosition. Each triple must hold at least
+     * One RGB triple per submesh, indexed by selectedMeshPosition. Each triple must hold at least
      * three components.
      */
     ArrayList<int[]> appliedRGBValues;
@@ -110,7 +110,7 @@ public class EditorDialog extends Dialog implements View.OnClickListener {
         this.context = c;
         this.appliedRGBValues = appliedRGBValues;
         this.appliedPropertiesValues = appliedPropertiesList;
-        this.selectedNodePosition = selectedPosition;
+        this.selectedMeshPosition = selectedPosition;
     }
 
     /**
@@ -169,10 +169,10 @@ public class EditorDialog extends Dialog implements View.OnClickListener {
         // Silver is the default selection. This line is only reached when both searches fail, and
         // it is then replaced by the custom picker.
         lastSelectedView = silverView;
-        lastAppliedView = getLastAppliedView(appliedRGBValues.get(selectedNodePosition), context.getString(R.string.metallic));
+        lastAppliedView = getLastAppliedView(appliedRGBValues.get(selectedMeshPosition), context.getString(R.string.metallic));
 
         if(lastAppliedView == null)
-             lastAppliedView = getLastAppliedView(appliedRGBValues.get(selectedNodePosition), context.getString(R.string.nonmetallic));
+             lastAppliedView = getLastAppliedView(appliedRGBValues.get(selectedMeshPosition), context.getString(R.string.nonmetallic));
 
         if(lastAppliedView != null){
             lastSelectedView = lastAppliedView;
@@ -186,7 +186,7 @@ public class EditorDialog extends Dialog implements View.OnClickListener {
          // No swatch matched exactly, so the stored color is treated as a custom color. The custom
          // picker then becomes both the selected and the applied view.
          if(lastAppliedView == null){
-            int[] rgbValues = appliedRGBValues.get(selectedNodePosition);
+            int[] rgbValues = appliedRGBValues.get(selectedMeshPosition);
             appliedCustomColorValue = Color.argb(255, rgbValues[0], rgbValues[1], rgbValues[2]);
             customColorPickerView.setBackgroundColor(appliedCustomColorValue);
             lastSelectedView = customColorPickerView;
@@ -243,7 +243,7 @@ public class EditorDialog extends Dialog implements View.OnClickListener {
         // Index 0 is metallic and index 1 is roughness. The (int) cast truncates, so 0.37f gives
         // progress 37. A float product just under a whole number lands one step lower.
         if(appliedPropertiesValues != null && appliedPropertiesValues.size() > 0) {
-            float[] propertiesValues = appliedPropertiesValues.get(selectedNodePosition);
+            float[] propertiesValues = appliedPropertiesValues.get(selectedMeshPosition);
             mettalicSeekBar.setProgress((int) (propertiesValues[0] * 100f));
             roughnessSeekBar.setProgress((int) (propertiesValues[1] * 100f));
         }
