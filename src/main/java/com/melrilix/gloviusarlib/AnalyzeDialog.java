@@ -42,7 +42,7 @@ public class AnalyzeDialog extends Dialog{
         setContentView(R.layout.analyze_dialog);
         toolbar = findViewById(R.id.analyze_toolbar);
         toolbar.setNavigationOnClickListener(view -> AnalyzeDialog.this.dismiss());
-        parseData(getanalyzeData(), items);
+        parseData(getFirstAnalyse(), items);
         analyzeDataAdapter = new AnalyzeDataAdapter(items);
         setupanalyzeRecyclerView();
         // Stretches the dialog window to the full screen size.
@@ -54,7 +54,7 @@ public class AnalyzeDialog extends Dialog{
      * Only the first Analyse is shown. Returns null when the data, its feature or its list is
      * null, or when the list is empty.
      */
-    private AnalyzeData.Analyse getanalyzeData() {
+    private AnalyzeData.Analyse getFirstAnalyse() {
         if (
                 analyzeJSONData != null &&
                         analyzeJSONData.getFeature() != null &&
@@ -104,30 +104,30 @@ public class AnalyzeDialog extends Dialog{
      * for that list and value.
      */
     private void parseNodeName(String nodeName, ArrayList<Object> items) {
-        AnalyzeTitle xml1 = new AnalyzeTitle("NAME");
-        ArrayList compareInfos = new ArrayList();
-        compareInfos.add(xml1);
-        items.addAll(ParseTypesUtils.parseData(nodeName, compareInfos));
+        AnalyzeTitle title = new AnalyzeTitle("NAME");
+        ArrayList sectionItems = new ArrayList();
+        sectionItems.add(title);
+        items.addAll(ParseTypesUtils.parseData(nodeName, sectionItems));
     }
 
     private void parseAttributeData(HashMap<String,String> data, ArrayList<Object> items) {
-        AnalyzeTitle xml1 = new AnalyzeTitle("ATTRIBUTES");
-        ArrayList compareInfos = new ArrayList();
-        compareInfos.add(xml1);
-        items.addAll(ParseTypesUtils.parseData(data, compareInfos));
+        AnalyzeTitle title = new AnalyzeTitle("ATTRIBUTES");
+        ArrayList sectionItems = new ArrayList();
+        sectionItems.add(title);
+        items.addAll(ParseTypesUtils.parseData(data, sectionItems));
     }
 
     private void parseBOMData(HashMap<String, String> data, ArrayList<Object> items) {
-        AnalyzeTitle xml1 = new AnalyzeTitle("BOM");
-        ArrayList compareInfos = new ArrayList();
-        compareInfos.add(xml1);
-        items.addAll(ParseTypesUtils.parseData(data, compareInfos));
+        AnalyzeTitle title = new AnalyzeTitle("BOM");
+        ArrayList sectionItems = new ArrayList();
+        sectionItems.add(title);
+        items.addAll(ParseTypesUtils.parseData(data, sectionItems));
     }
 
     private void parseDimensionData(HashMap<String, String> data, ArrayList<Object> items) {
-        AnalyzeTitle xml1 = new AnalyzeTitle("DIMENSIONS");
-        ArrayList compareInfos = new ArrayList();
-        compareInfos.add(xml1);
-        items.addAll(ParseTypesUtils.parseData(data, compareInfos));
+        AnalyzeTitle title = new AnalyzeTitle("DIMENSIONS");
+        ArrayList sectionItems = new ArrayList();
+        sectionItems.add(title);
+        items.addAll(ParseTypesUtils.parseData(data, sectionItems));
     }
 }

@@ -53,7 +53,7 @@ public class CustomModelItemsAdapter extends BaseAdapter {
         TextView textView;
         ImageView edit;
         View itemView;
-        String info = (String) this.items.get(i);
+        String info = this.items.get(i);
         if (view == null) {
             // context must be an Activity, otherwise this cast throws ClassCastException.
             view = ((Activity) this.context).getLayoutInflater().inflate(R.layout.model_items_layout, null);

@@ -23,16 +23,14 @@ public class CustomRotationalController extends RotationController {
         float rotationRateDegrees = -e.getDeltaRotationDegrees() * getRotationRateDegrees();
         // The up axis is the default. A degree of 90 switches to forward and 270 to back; any
         // other value keeps up.
-        Quaternion x =new Quaternion(Vector3.up(), rotationRateDegrees);
-        Quaternion y = x;
+        Quaternion rotationDelta =new Quaternion(Vector3.up(), rotationRateDegrees);
         if(rotationDegree==90)
-            y = new Quaternion(Vector3.forward(), rotationRateDegrees);
-        Quaternion z = y ;
+            rotationDelta = new Quaternion(Vector3.forward(), rotationRateDegrees);
         if(rotationDegree==270)
-            z = new Quaternion(Vector3.back(), rotationRateDegrees);
+            rotationDelta = new Quaternion(Vector3.back(), rotationRateDegrees);
 
         // Multiplying the increment on the right applies it in the node's local frame.
-        Quaternion newRotation =  Quaternion.multiply( getTransformableNode().getLocalRotation(),z);
+        Quaternion newRotation =  Quaternion.multiply( getTransformableNode().getLocalRotation(),rotationDelta);
         getTransformableNode().setLocalRotation(newRotation);
     }
     public void setRotationDegree(int degree){

@@ -9,11 +9,11 @@ public class Preferences {
     
     /**
      * Every call looks the store up through the client's current activity, so that activity must
-     * exist. Mode 0 is MODE_PRIVATE.
+     * exist.
      */
     private SharedPreferences getSharedPreferences() {
         Activity currentActivity =  GloviusARActivity.getGloviusARClient().getActivity();
-        return  currentActivity.getSharedPreferences("MyPrefsFile", 0); 
+        return  currentActivity.getSharedPreferences("MyPrefsFile", Activity.MODE_PRIVATE); 
         
     }
     

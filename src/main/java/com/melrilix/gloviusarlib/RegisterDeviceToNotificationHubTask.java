@@ -29,21 +29,21 @@ public class RegisterDeviceToNotificationHubTask extends AsyncTask<String, Void,
         NotificationHub hub = new NotificationHub(NotificationSettings.HubName,
                 NotificationSettings.HubListenConnectionString, GloviusARActivity.getGloviusARClient().getActivity());
 
-        String[] strDefault =  GloviusARActivity.getGloviusARClient().getActivity().getResources().getStringArray(R.array.notification_tags);
+        String[] defaultTags =  GloviusARActivity.getGloviusARClient().getActivity().getResources().getStringArray(R.array.notification_tags);
         // There is one extra slot so the email becomes the last tag. For example, 3 default tags
         // give a 4-element array.
-        String[] strTags = new String[strDefault.length + 1];
-        for(int i=0;i<strDefault.length;i++){
-            strTags[i] =strDefault[i];
+        String[] tags = new String[defaultTags.length + 1];
+        for(int i=0;i<defaultTags.length;i++){
+            tags[i] =defaultTags[i];
         }
-        strTags[strDefault.length] = emailid;
+        tags[defaultTags.length] = emailid;
         String tokenid = PlayStoreUtils.getTokenId(GloviusARActivity.getGloviusARClient().getActivity().getApplicationContext());
 
          regID = null;
         // Any registration failure returns null and leaves regID null, so onPostExecute stores
         // nothing.
         try {
-            Registration reg = hub.register( tokenid,strTags);
+            Registration reg = hub.register( tokenid,tags);
             regID = reg.getRegistrationId();
         } catch (Exception e) {
             return regID;

@@ -26,11 +26,11 @@ public class ThumbnailHandler {
 
 		if(i<size)
 		{
-			GloviusARItemsInfo thitem = fileItems.get(i);
-			if(thitem.getFileid() != null)
+			GloviusARItemsInfo fileItem = fileItems.get(i);
+			if(fileItem.getFileid() != null)
 			{
-				ThumbnailDownloadTask dt = new ThumbnailDownloadTask();
-				dt.execute(thitem);
+				ThumbnailDownloadTask downloadTask = new ThumbnailDownloadTask();
+				downloadTask.execute(fileItem);
 			
 			}
 			

@@ -71,7 +71,6 @@ public class UnRegisterDeviceFromNotificationHubTask extends AsyncTask<Void, Voi
         }
         }
         catch (Exception ex){
-            String mex = ex.getMessage();
             Toast.makeText(activity, activity.getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
         }
     }

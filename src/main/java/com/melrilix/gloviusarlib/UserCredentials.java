@@ -69,13 +69,13 @@ public class UserCredentials {
         Preferences preferences = new Preferences();
         return preferences.get(userPlan);
     }
-    public void setUserPlan(String s){
+    public void setUserPlan(String plan){
         Preferences preferences = new Preferences();
-        preferences.set(userPlan, s);
+        preferences.set(userPlan, plan);
     }
-    private void cacheEmail(String string) {
+    private void cacheEmail(String email) {
         Preferences preferences = new Preferences();
-        preferences.set(cachedUserEmail, string);
+        preferences.set(cachedUserEmail, email);
     }
 
     public void storeEmail(String email) {
@@ -83,9 +83,9 @@ public class UserCredentials {
         preferences.set(userEmail, email);
     }
 
-    public void storeId(String userId2) {
+    public void storeId(String id) {
         Preferences preferences = new Preferences();
-        preferences.set(userId, userId2);
+        preferences.set(userId, id);
     }
 
     public String getId() {
