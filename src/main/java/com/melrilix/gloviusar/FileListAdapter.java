@@ -67,7 +67,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
             GloviusARItemsInfo item = list.get(position);
             holder.name.setText(item.getFileName());
             String previewPath = FoldersUtil.getThumbnailFolder() + "/" + item.getFileName() + ".png";
-            Bitmap bitmap = ImageUtils.decodeSampledBitmapFromResource(previewPath, PREVIEW_SIZE, PREVIEW_SIZE);
+            Bitmap bitmap = ImageUtils.decodeSampledBitmapFromFile(previewPath, PREVIEW_SIZE, PREVIEW_SIZE);
             if (bitmap != null) {
                 holder.preview.setImageBitmap(bitmap);
             } else {

@@ -36,7 +36,7 @@ public class HelpActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
-        toolbar = (Toolbar) findViewById(R.id.help_app_bar);
+        toolbar = findViewById(R.id.help_app_bar);
         setSupportActionBar(toolbar);
         setTitle(getResources().getString(R.string.menu_help));
         toolbar.setTitleTextColor(Color.WHITE);
@@ -46,7 +46,7 @@ public class HelpActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        LinearLayout steps = (LinearLayout) findViewById(R.id.help_steps);
+        LinearLayout steps = findViewById(R.id.help_steps);
         int padding = (int) (8 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < STEPS.length; i++) {
             TextView step = new TextView(this);

@@ -51,7 +51,7 @@ public class SettingsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        toolbar = (Toolbar) findViewById(R.id.filelist_app_bar);
+        toolbar = findViewById(R.id.filelist_app_bar);
         setSupportActionBar(toolbar);
         setTitle(getResources().getString(R.string.settings));
         toolbar.setTitleTextColor(Color.WHITE);
@@ -60,7 +60,7 @@ public class SettingsActivity extends AppCompatActivity {
         getSupportActionBar().setHomeAsUpIndicator(upArrow);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        recyclerView = (RecyclerView) findViewById(R.id.settings_recycler_view);
+        recyclerView = findViewById(R.id.settings_recycler_view);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
@@ -182,23 +182,23 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     /**
-     * dirSize is in bytes and one division gives KB, despite the name mbAvailable. Integer
-     * division truncates: 5,242,880 bytes gives 5120 and "5 MB", 2,000,000 bytes gives 1953 and "1
-     * MB", 500,000 bytes gives 488 and "488 Kb". GB is shown from 1,048,576 KB upward.
+     * dirSize is in bytes and one division gives KB. Integer division truncates: 5,242,880 bytes
+     * gives 5120 and "5 MB", 2,000,000 bytes gives 1953 and "1 MB", 500,000 bytes gives 488 and
+     * "488 Kb". GB is shown from 1,048,576 KB upward.
      */
     public String getInternalMemory() {
-        long bytesAvailable = FoldersUtil.dirSize(FoldersUtil.getLocalFolder());
-        long mbAvailable = bytesAvailable / 1024;
+        long bytesUsed = FoldersUtil.dirSize(FoldersUtil.getLocalFolder());
+        long kbUsed = bytesUsed / 1024;
         String memory = null;
         // Reset only after dirSize has returned, so it cannot affect this measurement.
         FoldersUtil.size = 0;
-        if (mbAvailable >= 1024) {
-            memory = String.valueOf(mbAvailable / 1024) + " MB";
-            if ((mbAvailable / 1024) >= 1024) {
-                memory = String.valueOf((mbAvailable / 1024) / 1024) + " GB";
+        if (kbUsed >= 1024) {
+            memory = String.valueOf(kbUsed / 1024) + " MB";
+            if ((kbUsed / 1024) >= 1024) {
+                memory = String.valueOf((kbUsed / 1024) / 1024) + " GB";
             }
         } else {
-            memory = String.valueOf(mbAvailable) + " Kb";
+            memory = String.valueOf(kbUsed) + " Kb";
         }
         return memory;
     }
@@ -265,8 +265,7 @@ public class SettingsActivity extends AppCompatActivity {
      * Gives anonymous classes the activity as a Context, since this inside them is the listener.
      */
     private Context getActivity() {
-        Context activity = SettingsActivity.this;
-        return activity;
+        return SettingsActivity.this;
     }
 
 }

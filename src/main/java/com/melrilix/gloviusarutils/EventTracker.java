@@ -9,18 +9,17 @@ public class EventTracker {
     private static FirebaseAnalytics mFirebaseAnalytics;
 
     /**
-     * Logs event name with one integer parameter, keyed by value and set to 1. Every exception is
-     * swallowed, including one from a missing activity.
+     * Logs event name with one integer parameter, keyed by paramName and set to 1. Every exception
+     * is swallowed, including one from a missing activity.
      */
-    public static void SendEvent(String name, String value) {
+    public static void SendEvent(String name, String paramName) {
         try{
             mFirebaseAnalytics =  FirebaseAnalytics.getInstance(GloviusARActivity.getGloviusARClient().getActivity());
             Bundle bundle = new Bundle();
-            bundle.putInt(value, 1);
+            bundle.putInt(paramName, 1);
             mFirebaseAnalytics.logEvent(name, bundle);
         }
         catch(Exception ex){
-            String ex1 = ex.getMessage();
         }
     }
 
@@ -35,7 +34,6 @@ public class EventTracker {
             bundle.putString(name, value);
             mFirebaseAnalytics.logEvent(name, bundle); }
         catch(Exception ex){
-            String ex1 = ex.getMessage();
         }
     }
 }

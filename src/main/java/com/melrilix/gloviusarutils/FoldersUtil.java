@@ -17,7 +17,7 @@ public class FoldersUtil {
     private static final String thumbnailFolder =  "/Glovius_AR/thumbnails";
     private static final String localFilesFolder = "/Glovius_AR/files";
     private static final String sampleFilesFolder = "/Glovius_AR/samplefiles";
-    private static final String temp = "/Glovius_AR/temp";
+    private static final String tempFolder = "/Glovius_AR/temp";
     private static final String anayzeFolder = "/Glovius_AR/analyze";
 
     public static File getLocalFolder() {
@@ -63,7 +63,7 @@ public class FoldersUtil {
     }
 
     public static File getTempFolder() {
-        File folder = new File(Environment.getExternalStorageDirectory() + temp);
+        File folder = new File(Environment.getExternalStorageDirectory() + tempFolder);
         if (!folder.exists()) {
             folder.mkdirs();
         }
@@ -142,7 +142,6 @@ public class FoldersUtil {
             }
         }
         catch (Exception ex){
-            String mex  = ex.getMessage();
         }
     }
 

@@ -11,7 +11,7 @@ public class ImageUtils {
      * 2000/2=1000 are no longer above 1000, so the loop stops. The decoded bitmap is about
      * 2000x1500.
      */
-    public static Bitmap decodeSampledBitmapFromResource(String path,
+    public static Bitmap decodeSampledBitmapFromFile(String path,
             int reqWidth, int reqHeight) {
 
         // First decode with inJustDecodeBounds=true to check dimensions

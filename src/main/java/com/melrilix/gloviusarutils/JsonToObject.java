@@ -15,7 +15,6 @@ public class JsonToObject {
         analyzeData = gson.fromJson(strJson, AnalyzeData.class);
         }
         catch (Exception ex){
-            String mex = ex.getMessage();
         }
         return analyzeData;
     }

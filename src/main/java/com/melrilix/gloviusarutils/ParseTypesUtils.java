@@ -13,13 +13,13 @@ public class ParseTypesUtils {
 	 * Returns the last decimal that has digits on both sides of the dot. "1.5 x 2.75" gives 2.75,
 	 * while "3" or ".5" give 0.0. Null input also gives 0.0.
 	 */
-	public static float parseFloatValueFromString(String nSource) {
+	public static float parseFloatValueFromString(String source) {
 
 		try {
 			float extractedFloat = 0.0f;
 
 			Pattern decpattern = Pattern.compile("([0-9]+[.][0-9]+)");
-			Matcher m = decpattern.matcher(nSource);
+			Matcher m = decpattern.matcher(source);
 			String num = "0.0";
 
 			while (m.find()) {
@@ -46,11 +46,11 @@ public class ParseTypesUtils {
 			int extractedInt = 0;
 
 			Pattern decpattern = Pattern.compile("\\d+");
-			Matcher m3 = decpattern.matcher(src);
+			Matcher m = decpattern.matcher(src);
 			String strInt = "0.0";
 
-			while (m3.find()) {
-				strInt = m3.group();
+			while (m.find()) {
+				strInt = m.group();
 			}
 
 			extractedInt = Integer.parseInt(strInt);
@@ -66,15 +66,15 @@ public class ParseTypesUtils {
      * A String becomes a pair with an empty value. Map entries with empty values are skipped. Any
      * other type adds nothing.
      */
-    public static ArrayList<Object> parseData(Object strNode, ArrayList<Object> result ) {
-        if (strNode instanceof String) {
+    public static ArrayList<Object> parseData(Object node, ArrayList<Object> result ) {
+        if (node instanceof String) {
 
-            String key = (String) strNode;
+            String key = (String) node;
             result.add(new StringPairInfo(key, "", false));
 
-        } else if (strNode instanceof HashMap) {
+        } else if (node instanceof HashMap) {
 
-            HashMap pairs = (HashMap) strNode;
+            HashMap pairs = (HashMap) node;
             // Key and value lists taken from the same unmodified HashMap iterate in the same
             // order, which keeps index j aligned.
             ArrayList<String> keys = new ArrayList<String>(pairs.keySet());

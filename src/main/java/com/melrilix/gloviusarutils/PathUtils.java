@@ -9,16 +9,17 @@ import java.io.File;
 public class PathUtils {
 
 	/**
-	 * All-digit names always pass. Any other name must equal an upload_files entry, ignoring case.
+	 * All-digit extensions always pass. Any other extension must equal an upload_files entry,
+	 * ignoring case.
 	 */
-	public static boolean checkForValidUploads(String filename, Context context) {
-		if (filename.matches("[0-9]+"))
+	public static boolean checkForValidUploads(String extension, Context context) {
+		if (extension.matches("[0-9]+"))
 			return true;
 		else {
 			String ufiles[] = context.getResources().getStringArray(
 					R.array.upload_files);
 			for (int i = 0; i < ufiles.length; i++) {
-				if (filename.equalsIgnoreCase(ufiles[i]))
+				if (extension.equalsIgnoreCase(ufiles[i]))
 					return true;
 			}
 		}
@@ -29,17 +30,17 @@ public class PathUtils {
 	 * Returns the text after the last dot of the file name, or "" when there is no dot.
 	 */
 	public static String getExtension(String uri) {
-		String utstr = new String();
+		String extension = new String();
 
 		File file = new File(uri);
 
 		int mid = file.getName().lastIndexOf(".");
 
 		if (-1 == mid)
-			return utstr;
+			return extension;
 
-		utstr = file.getName().substring(mid + 1, file.getName().length());
+		extension = file.getName().substring(mid + 1, file.getName().length());
 
-		return utstr;
+		return extension;
 	}
 }

@@ -36,13 +36,13 @@ public class PlayStoreUtils {
         GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
         // The context must be an Activity whenever services are unavailable, because both the
         // error dialog and finish() below cast it to one.
-        int result = googleAPI.isGooglePlayServicesAvailable(((Context) context));
+        int result = googleAPI.isGooglePlayServicesAvailable(context);
         if (result != ConnectionResult.SUCCESS) {
             if (googleAPI.isUserResolvableError(result)) {
                 googleAPI.getErrorDialog(((Activity) context), result,
                         PLAY_SERVICES_RESOLUTION_REQUEST).show();
             } else {
-                Toast.makeText(((Context) context), "This device is not supported by Google Play Services.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "This device is not supported by Google Play Services.", Toast.LENGTH_SHORT).show();
                 ((Activity) context).finish();
             }
             // Returns false even when a resolution dialog is shown, so callers must check again
@@ -82,10 +82,10 @@ public class PlayStoreUtils {
      * The value is stored under TOKEN_ID, so getTokenId returns it; REGISTRATION_ID is not written
      * here.
      */
-    public static void StoreRegId(String regId) {
+    public static void StoreTokenId(String tokenId) {
         final SharedPreferences prefs = getGCMPreferences();
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(TOKEN_ID, regId);
+        editor.putString(TOKEN_ID, tokenId);
         // apply() writes to disk in the background, but a following read in this process already
         // sees the new value.
         editor.apply();
@@ -105,7 +105,7 @@ public class PlayStoreUtils {
                             return;
                         }
                         String token = task.getResult().getToken();
-                        StoreRegId(token);
+                        StoreTokenId(token);
                     }
                 });
     }

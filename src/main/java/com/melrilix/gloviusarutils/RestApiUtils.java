@@ -20,9 +20,9 @@ public class RestApiUtils {
             else
                 result.append("&");
 
-            result.append(URLEncoder.encode(pair.first.toString(), "UTF-8"));
+            result.append(URLEncoder.encode(pair.first, "UTF-8"));
             result.append("=");
-            result.append(URLEncoder.encode(pair.second.toString(), "UTF-8"));
+            result.append(URLEncoder.encode(pair.second, "UTF-8"));
         }
         return result.toString();
     }
