@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 
-/** Jobs 8 and 9: a photo and a video of the AR view. */
+/** A photo and a video of the AR view. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureTest {
 

@@ -64,8 +64,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8, jobs 15-22 and the cloud side of sign-out: the app's screens and tasks against the
- * cloud server stand-in, started in-process on a free loopback port.
+ * The cloud account, its files, notifications and the cloud side of sign-out: the app's screens
+ * and tasks against the cloud server stand-in, started in-process on a free loopback port.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudTest {

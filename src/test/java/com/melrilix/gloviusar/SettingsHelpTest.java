@@ -49,7 +49,7 @@ import static com.melrilix.gloviusar.ArTestSupport.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: settings (13), help (14), receiving notifications (22), analytics (23), rotation (24). */
+/** Settings, help, receiving notifications, analytics and rotating the device. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsHelpTest {
     private ActivityController<GloviusARActivity> controller;

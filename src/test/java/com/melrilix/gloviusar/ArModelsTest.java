@@ -23,9 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-/** Jobs 2 to 7: place, select, scale, rotate, move and clear models on the main screen. */
+/** Placing, selecting, scaling, rotating, moving and clearing models on the main screen. */
 @RunWith(RobolectricTestRunner.class)
-public class ArJobsTest {
+public class ArModelsTest {
     private static final float[] GREEN = {0f, 1f, 0f};
     private static final float[] WHITE = {1f, 1f, 1f};
 
