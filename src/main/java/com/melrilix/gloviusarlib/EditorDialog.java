@@ -31,7 +31,7 @@ public class EditorDialog extends Dialog implements View.OnClickListener {
      */
     ArrayList<int[]> appliedRGBValues;
     /**
-     * One {metallic, roughness} pair per node, indexed like appliedRGBValues. This list may be
+     * One {metallic, roughness} pair per submesh, indexed like appliedRGBValues. This list may be
      * null or empty.
      */
     ArrayList<float[]> appliedPropertiesValues;
